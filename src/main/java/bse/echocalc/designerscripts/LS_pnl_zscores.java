@@ -1,0 +1,19 @@
+package bse.echocalc.designerscripts;
+
+import android.view.View;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+import anywheresoftware.b4a.keywords.LayoutValues;
+
+import java.util.Map;
+
+public class LS_pnl_zscores {
+
+public static void LS_general(BA ba, View v, LayoutValues lv, Map m, Map <String, LayoutBuilder.ViewWrapperAndAnchor> b4aBuildAllViews, int width, int height, float scale) throws Exception {
+// The rate is static state; setting it here keeps scaleAll from using another layout's value.
+LayoutBuilder.setScaleRate(0.3d);
+LayoutBuilder.scaleAll(b4aBuildAllViews);
+}
+
+}
