@@ -1,0 +1,23 @@
+// Stand-in for the B4A runtime's List: a wrapper of java.util.ArrayList, iterable by compiled "For Each" code.
+package anywheresoftware.b4a.objects.collections;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+
+import java.util.ArrayList;
+
+public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA.IterableList {
+    public void Initialize() { setObject(new ArrayList<>()); }
+
+    public void Add(Object item) { getObject().add(item); }
+
+    public Object Get(int index) { return getObject().get(index); }
+
+    public int IndexOf(Object item) { return getObject().indexOf(item); }
+
+    public void RemoveAt(int index) { getObject().remove(index); }
+
+    public void Clear() { getObject().clear(); }
+
+    public int getSize() { return getObject().size(); }
+}

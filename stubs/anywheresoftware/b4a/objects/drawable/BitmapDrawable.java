@@ -1,0 +1,14 @@
+// Stand-in for the B4A runtime's BitmapDrawable: a wrapper of android.graphics.drawable.BitmapDrawable.
+package anywheresoftware.b4a.objects.drawable;
+
+import android.graphics.Bitmap;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+
+public class BitmapDrawable extends AbsObjectWrapper<android.graphics.drawable.BitmapDrawable> {
+    public void Initialize(Bitmap bitmap) {
+        android.content.Context c = BA.applicationContext != null ? BA.applicationContext : BA.activity;
+        setObject(new android.graphics.drawable.BitmapDrawable(c.getResources(), bitmap));
+    }
+}
