@@ -835,6 +835,9 @@ public static String  _setbuttontextcolor(BA _ba,ButtonWrapper _but,int _primary
 return "";
 }
 public static String  _sizetofit(BA _ba,LabelWrapper _theLabel) throws Exception{
+anywheresoftware.b4a.objects.StringUtils _su = null;
+_su = new anywheresoftware.b4a.objects.StringUtils();
+_theLabel.setHeight((int) (_su.MeasureMultilineTextHeight((TextView)(_theLabel.getObject()),BA.ObjectToCharSequence(_theLabel.getText()))+Common.DipToCurrent((int) (4))));
 return "";
 }
 public static Object getObject() {

@@ -2006,7 +2006,7 @@ _line = _txt+"\n  \n";
 // text between '@' markers is shown in yellow
 _p = _line.indexOf("@");
 if (_p>-1) { 
-if (_p>1) { 
+if (_p>0) { 
 _csb.Append(BA.ObjectToCharSequence(_line.substring(0,_p)));};
 _rest = _line.substring(_p+1);
 _p2 = _rest.indexOf("@");

@@ -98,7 +98,8 @@ public class File {
         if (names == null) throw new FileNotFoundException(dir);
         List l = new List();
         l.Initialize();
-        for (String n : names) l.Add(n);
+        // Names with a "/" are files of sub-folders, which a folder listing does not hold.
+        for (String n : names) if (!n.contains("/")) l.Add(n);
         return l;
     }
 
