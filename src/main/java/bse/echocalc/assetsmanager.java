@@ -309,10 +309,10 @@ case 1:
 _idaysbetweenchecks = (int) (28);
  break;
 }
-__c.LogImpl("37536650","Last Checked = "+BA.ObjectToString(_getsetting("Last Checked",__c.DateTime.Add(__c.DateTime.getNow(),(int) (-1),(int) (0),(int) (0)))),0);
+__c.LogImpl("37536650","Last Checked = "+BA.ObjectToString(_getsetting("Last Checked",_extras._daynow(ba)-365)),0);
 __c.LogImpl("37536651","Day now = "+BA.NumberToString(_extras._daynow(ba)),0);
 // check again once the configured number of days has passed since the last check
-if (BA.ObjectToNumber(_getsetting("Last Checked",__c.DateTime.Add(__c.DateTime.getNow(),(int) (-1),(int) (0),(int) (0))))<=_extras._daynow(ba)-_idaysbetweenchecks) { 
+if (BA.ObjectToNumber(_getsetting("Last Checked",_extras._daynow(ba)-365))<=_extras._daynow(ba)-_idaysbetweenchecks) { 
 _checkforwebpageupdates(_bfeedback,_bforce,_bdownload);
  }
  }
@@ -675,7 +675,7 @@ if ("0".equals(BA.ObjectToString(_kvs._get("Frequency")))) {
 _kvs._put("Frequency","Weekly");
  }
 if (__c.Not(_kvs._containskey("Last Checked"))) { 
-_kvs._put("Last Checked",__c.DateTime.Add(__c.DateTime.getNow(),(int) (-1),(int) (0),(int) (0)));
+_kvs._put("Last Checked",_extras._daynow(this.ba)-365);
  }
 if (__c.Not(_kvs._containskey("Society"))) { 
 _kvs._put("Society","BSE");
@@ -706,7 +706,7 @@ _kvs._put("Current Version",(Object)(_extras._appversion(this.ba)));
  }else {
 // after an app update force a fresh check for web page updates
 if (BA.ObjectToNumber(_mp._assets._getsetting("Current Version",(int) (0)))<Double.parseDouble(_extras._appversion(this.ba))) { 
-_mp._assets._setsetting("Last Checked",__c.DateTime.Add(__c.DateTime.getNow(),(int) (-1),(int) (0),(int) (0)));
+_mp._assets._setsetting("Last Checked",_extras._daynow(this.ba)-365);
 _mp._assets._setsetting("Current Version",(Object)(_extras._appversion(this.ba)));
  }
  }

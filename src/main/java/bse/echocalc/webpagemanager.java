@@ -174,7 +174,7 @@ return _appendgobackbutton(_addmaterialheader(_extras._getstringfromexecguides(b
 public String  _drawnewlayout(anywheresoftware.b4a.objects.B4XViewWrapper _pnl,String _slayoutfilename) throws Exception{
 _pnl.RemoveAllViews();
 _pnl.LoadLayout(_slayoutfilename,ba);
-_extras._settiledbackground(ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_mp._pnlcalc.getObject())),_mp._bmlinen);
+_extras._settiledbackground(ba,(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(_pnl.getObject())),_mp._bmlinen);
 _pnl.setTag((Object)(_slayoutfilename));
 return "";
 }
