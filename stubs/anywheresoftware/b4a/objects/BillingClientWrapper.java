@@ -1,7 +1,7 @@
 // Stand-in for B4A's GPBilling BillingClientWrapper, with no Play Store behind it: it connects, owns no
-// purchases, answers product queries, and every purchase flow ends unpaid (PurchasesUpdated with
-// USER_CANCELED and no purchases). VerifyPurchase checks the RSA signature against the given base64 key.
-// Events (<prefix>_Connected, _PurchasesQueryCompleted, _SkuQueryCompleted, _PurchasesUpdated,
+// purchases, answers product queries, and cannot start a purchase flow: LaunchBillingFlow answers
+// BILLING_UNAVAILABLE, so nothing is ever paid. VerifyPurchase checks the RSA signature against the given base64 key.
+// Events (<prefix>_Connected, _PurchasesQueryCompleted, _SkuQueryCompleted,
 // _ConsumeCompleted) are posted to the main looper; the Object a call returns is the event's sender.
 package anywheresoftware.b4a.objects;
 
@@ -12,7 +12,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 
 public class BillingClientWrapper {
-static final int OK = 0, USER_CANCELED = 1, SERVICE_DISCONNECTED = -1, ITEM_NOT_OWNED = 8;
+static final int OK = 0, BILLING_UNAVAILABLE = 3, SERVICE_DISCONNECTED = -1, ITEM_NOT_OWNED = 8;
 private BA ba;
 private String eventName;
 private boolean connected;
@@ -39,9 +39,7 @@ return raise("_skuquerycompleted", new BillingResultWrapper(OK), details);
 }
 
 public BillingResultWrapper LaunchBillingFlow(BA ba, SkuDetailsWrapper productDetails) {
-if (!connected) return new BillingResultWrapper(SERVICE_DISCONNECTED);
-raise("_purchasesupdated", new BillingResultWrapper(USER_CANCELED), newList());
-return new BillingResultWrapper(OK);
+return new BillingResultWrapper(connected ? BILLING_UNAVAILABLE : SERVICE_DISCONNECTED);
 }
 
 public Object Consume(BA ba, String purchaseToken, String developerPayload) {

@@ -276,7 +276,7 @@ public String _displayifappneedsupdating(String latestMajor) throws Exception {
     // The minor parts are parsed as numbers, so "10" is greater than "9".
     if (Double.parseDouble(latestMajor) > Double.parseDouble(currentMajor)) {
         _btnupdateapp.setVisible(true);
-    } else if (Double.parseDouble(latestMinor) > Double.parseDouble(currentMinor)) {
+    } else if (Double.parseDouble(latestMajor) == Double.parseDouble(currentMajor) && Double.parseDouble(latestMinor) > Double.parseDouble(currentMinor)) {
         _btnupdateapp.setVisible(true);
     } else {
         _btnupdateapp.setVisible(false);
@@ -890,8 +890,7 @@ continue;
 
 case 63:
 this.state = 72;
-// BMI is only recomputed when the change did not come from DOB, Age or AgeMonths. The BSA labels
-// are blanked either way.
+// BMI and BSA are only recomputed when the change did not come from DOB, Age or AgeMonths.
 if (Common.Not(_bagechange)) { 
 this.state = 65;
 }
@@ -917,8 +916,11 @@ this.state = 71;
 // at 175 cm gives 70 / 3.0625 = 22.9.
 parent._bmi = Double.parseDouble(_snewweight) / (Double.parseDouble(_snewheight) / 100.0 * (Double.parseDouble(_snewheight) / 100.0));
 parent._lblbmi.setText(BA.ObjectToCharSequence(Common.NumberFormat2(parent._bmi, 1, 1, 1, false)));
-parent._lblbsa.setText(BA.ObjectToCharSequence(""));
-parent._lblbsa_haycock.setText(BA.ObjectToCharSequence(""));
+// BSA in m² by DuBois (0.007184·W^0.425·H^0.725) and by Haycock (0.024265·W^0.5378·H^0.3964).
+parent._bsa = 0.007184 * Common.Power(Double.parseDouble(_snewweight), 0.425) * Common.Power(Double.parseDouble(_snewheight), 0.725);
+parent._bsa_haycock = 0.024265 * Common.Power(Double.parseDouble(_snewweight), 0.5378) * Common.Power(Double.parseDouble(_snewheight), 0.3964);
+parent._lblbsa.setText(BA.ObjectToCharSequence(Common.NumberFormat2(parent._bsa, 1, 2, 2, false)));
+parent._lblbsa_haycock.setText(BA.ObjectToCharSequence(Common.NumberFormat2(parent._bsa_haycock, 1, 2, 2, false)));
 continue;
 
 case 70:

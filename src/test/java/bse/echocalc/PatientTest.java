@@ -1,0 +1,242 @@
+package bse.echocalc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.objects.B4XViewWrapper;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+// J4, J29-J36: the Patient tab. A UK device, so dates are typed day first.
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en-rGB-w360dp-h640dp")
+public class PatientTest {
+    @After
+    public void stop() {
+        App.stop();
+    }
+
+    // Starts the app, opens "LV size & function" from the drawer's Chambers tab, then the given bottom tab.
+    static patientmanager open(String tab) throws Exception {
+        App.start();
+        App.tap("OK");
+        App.tap("Yes");
+        App.activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        App.settle();
+        App.tap(App.find("Chambers").getParent());
+        App.tap(App.page._drawermgr._lvleftmain._getpanel(0).getObject());
+        press(App.find(tab).getParent());
+        return App.page._patient;
+    }
+
+    // Runs what is posted now (App.settle would also wait out the cursor blink of the focused field).
+    static void run() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void press(Object view) {
+        ((View) view).performClick();
+        run();
+    }
+
+    // Types key by key, letting the app answer each key as it would between key presses.
+    static void key(B4XViewWrapper edit, String text) {
+        for (char c : text.toCharArray()) {
+            ((EditText) edit.getObject()).append(String.valueOf(c));
+            run();
+        }
+    }
+
+    // Selects the field's text and types over it.
+    static void over(B4XViewWrapper edit, String text) {
+        EditText e = (EditText) edit.getObject();
+        e.getText().replace(0, e.length(), text.substring(0, 1));
+        run();
+        key(edit, text.substring(1));
+    }
+
+    static String t(B4XViewWrapper v) {
+        return v.getText();
+    }
+
+    @Test
+    public void patientTabShowsThePanelWithTheDateHint() throws Exception {
+        patientmanager p = open("Patient");
+        assertTrue(App.page._pnlpatient.getVisible());
+        assertFalse(App.page._pnldata.getVisible());
+        assertEquals("(dd/mm/yyyy)", t(p._lbldob_format_hint));
+        for (String s : new String[]{"Clear", "Donate", "BSA", "Haycock"}) App.find(s);
+        assertFalse(p._btnupdateapp.getVisible());
+    }
+
+    @Test
+    public void dateOfBirthAddsSeparatorsAndFillsTheAge() throws Exception {
+        patientmanager p = open("Patient");
+        LocalDate born = LocalDate.now().minusYears(30).minusMonths(5).minusDays(1);
+        key(p._edtdob, born.format(DateTimeFormatter.ofPattern("ddMMyyyy")));
+        assertEquals(born.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), t(p._edtdob));
+        assertEquals("30", t(p._edtage));
+        assertEquals("5", t(p._edtagemonths));
+        assertEquals("30 yrs 5 mths", p._detailedage());
+        // Years from 100 to 1899 make the date invalid: the age fields go blank again.
+        over(p._edtdob, "01011850");
+        assertEquals("01/01/1850", t(p._edtdob));
+        assertEquals("", t(p._edtage));
+        assertEquals("", t(p._edtagemonths));
+        assertFalse(p._ageisvalid());
+    }
+
+    @Test
+    public void typingAnAgeClearsTheDateOfBirth() throws Exception {
+        patientmanager p = open("Patient");
+        key(p._edtdob, "01011990");
+        assertFalse(t(p._edtage).isEmpty());
+        over(p._edtage, "42");
+        over(p._edtagemonths, "6");
+        assertEquals("", t(p._edtdob));
+        assertEquals("42 yrs 6 mths", p._detailedage());
+        assertEquals(42.5, p._accurateage(), 1e-9);
+    }
+
+    @Test
+    public void weightAndHeightInEitherUnitGiveBmiAndBsa() throws Exception {
+        patientmanager p = open("Patient");
+        key(p._edtweight, "100");
+        key(p._edtheight, "160");
+        assertEquals("39.1", t(p._lblbmi));
+        assertEquals("2.02", t(p._lblbsa)); // DuBois
+        assertEquals("2.16", t(p._lblbsa_haycock)); // Haycock
+        assertEquals(2.0154, p._bsa, 1e-4);
+        assertEquals(2.1592, p._bsa_haycock, 1e-4);
+        assertTrue(p._bsaisvalid());
+        // 10 st 7 lb = 66.68 kg, written back rounded; BMI from the exact weight.
+        key(p._edtweightstone, "10");
+        key(p._edtweightlb, "7");
+        assertEquals("67", t(p._edtweight));
+        assertEquals("26.0", t(p._lblbmi));
+        // 5 ft 10 in = 177.8 cm.
+        key(p._edtheightfeet, "5");
+        key(p._edtheightinch, "10");
+        assertEquals("178", t(p._edtheight));
+        assertEquals("21.2", t(p._lblbmi));
+        assertEquals("1.84", t(p._lblbsa));
+        assertEquals("1.82", t(p._lblbsa_haycock));
+        // Metric entry clears the imperial fields of the same measure.
+        over(p._edtweight, "80");
+        assertEquals("", t(p._edtweightstone) + t(p._edtweightlb));
+        over(p._edtheight, "170");
+        assertEquals("", t(p._edtheightfeet) + t(p._edtheightinch));
+        assertEquals("27.7", t(p._lblbmi));
+        // The prosthetic valve panel indexes the EOA (1.0 cm²) by the BSA (1.92 m²).
+        App.activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        run();
+        press(App.find("Valves").getParent());
+        press(App.page._drawermgr._lvleftmain._getpanel(8).getObject()); // Prosthetic aortic valves
+        gradingsmanager g = App.page._gradings;
+        assertEquals("Est EOAi", ((TextView) g._lblgrades.getObject()).getText().toString().split("\n\n")[1]);
+        assertEquals("0.52", ((TextView) g._lblscores.getObject()).getText().toString().split("\n\n")[1]);
+    }
+
+    @Test
+    public void heightUnder30cmOrWeightNotANumberBlanksTheResults() throws Exception {
+        patientmanager p = open("Patient");
+        key(p._edtweight, "100");
+        key(p._edtheight, "160");
+        key(p._edtheightfeet, "0");
+        key(p._edtheightinch, "11"); // 27.94 cm
+        assertEquals("", t(p._edtheight));
+        assertEquals("", t(p._lblbmi) + t(p._lblbsa) + t(p._lblbsa_haycock));
+        assertFalse(p._heightisvalid());
+        key(p._edtweightstone, "x."); // the number field takes no letter
+        assertEquals(".", t(p._edtweightstone));
+        assertEquals("", t(p._edtweight));
+        assertFalse(p._weightisvalid());
+    }
+
+    @Test
+    public void genderButtonTogglesAndTheDataPanelFollows() throws Exception {
+        patientmanager p = open("Data");
+        gradingsmanager g = App.page._gradings;
+        press(g._lvgradings._getpanel(1).getObject()); // LV diastolic diameter
+        assertTrue(((TextView) g._lblscores.getObject()).getText().toString().startsWith("3.8 - 5.2"));
+        press(App.find("Patient").getParent());
+        TextView button = (TextView) p._btngender.getObject();
+        assertEquals("\uF221", button.getText().toString());
+        assertEquals(android.graphics.Color.argb(64, 255, 155, 180), ((ColorDrawable) button.getBackground()).getColor());
+        press(button);
+        assertEquals("\uF222", button.getText().toString());
+        assertEquals(android.graphics.Color.argb(64, 30, 144, 255), ((ColorDrawable) button.getBackground()).getColor());
+        assertEquals("Male", p._getmalefemale());
+        press(App.find("Data").getParent());
+        assertTrue(((TextView) g._lblscores.getObject()).getText().toString().startsWith("4.2 - 5.8"));
+    }
+
+    @Test
+    public void clearEmptiesEveryFieldAndLabel() throws Exception {
+        patientmanager p = open("Patient");
+        key(p._edtdob, "01011990");
+        key(p._edtweightstone, "10");
+        key(p._edtheight, "170");
+        assertFalse(t(p._lblbsa).isEmpty());
+        press(p._btnpatientclear.getObject());
+        for (B4XViewWrapper e : new B4XViewWrapper[]{p._edtage, p._edtagemonths, p._edtdob, p._edtweight, p._edtheight,
+                p._edtweightstone, p._edtweightlb, p._edtheightfeet, p._edtheightinch, p._lblbmi, p._lblbsa, p._lblbsa_haycock})
+            assertEquals("", t(e));
+        for (Object v : p._vm.getObject().values()) assertEquals("", v);
+        assertTrue(((View) p._edtage.getObject()).isFocused());
+    }
+
+    @Test
+    public void donationGoesToBillingWhichAnswersUnpaid() throws Exception {
+        patientmanager p = open("Patient");
+        press(p._btndonate.getObject());
+        App.find("\uF08A Donate £2");
+        App.find("\uF21E Donate £10");
+        press(App.find("\uF004 Donate £5"));
+        assertEquals("Error starting billing process", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", String.valueOf(App.page._assets._getsetting("Donated", 0)));
+        assertEquals("", t(p._lbldonate));
+    }
+
+    @Test
+    public void restoringPurchasesAtStartFindsNone() throws Exception {
+        App.start();
+        assertTrue(Common.logBuffer.toString().contains("Query completed: true"));
+        assertEquals("0", String.valueOf(App.page._assets._getsetting("Donated", 0)));
+    }
+
+    @Test
+    public void donationLineFollowsTheDonatedSetting() throws Exception {
+        patientmanager p = open("Patient");
+        assertFalse(p._imgdonate.getVisible());
+        App.page._assets._setsetting("Donated", 7);
+        press(App.find("Data").getParent());
+        press(App.find("Patient").getParent());
+        assertEquals("I've donated £7 to the Example Society", t(p._lbldonate));
+        assertTrue(p._imgdonate.getVisible());
+        // A setting that is not a number counts as nothing donated.
+        App.page._assets._setsetting("Donated", "two");
+        press(App.find("Data").getParent());
+        press(App.find("Patient").getParent());
+        assertEquals("", t(p._lbldonate));
+        assertFalse(p._imgdonate.getVisible());
+    }
+}
