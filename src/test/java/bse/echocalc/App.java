@@ -59,6 +59,8 @@ final class App {
     static void settle() throws InterruptedException {
         int quiet = 0;
         for (int i = 0; i < 1000 && quiet < 3; i++) {
+            // A blinking cursor would keep the looper busy for ever.
+            for (TextView t : textViews()) t.setCursorVisible(false);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
             boolean busy = (next != 0 && next - android.os.SystemClock.uptimeMillis() < 1000)

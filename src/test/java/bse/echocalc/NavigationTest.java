@@ -1,0 +1,227 @@
+package bse.echocalc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowViewRootImpl;
+
+// The top-left button, the back key, the keyboard, and resize / resume.
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+    static final String PAGES = WebTest.PAGES;
+
+    @After
+    public void stop() {
+        App.stop();
+    }
+
+    // The top-left button in the action bar.
+    static ImageButton topLeft() {
+        return MenuTest.bar(App.activity.getWindow().getDecorView(), ImageButton.class);
+    }
+
+    static void home() throws Exception {
+        App.tap(topLeft());
+    }
+
+    static void back() throws Exception {
+        App.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        App.settle();
+    }
+
+    static boolean drawerOpen() {
+        return App.page._drawer._getleftopen();
+    }
+
+    static Object topLeftIcon() {
+        return topLeft().getDrawable();
+    }
+
+    // A guide's contents page (Guides, "Transthoracic dataset").
+    static void guide() throws Exception {
+        WebTest.startWithDrawer();
+        shadowOf(WebTest.big()).performSuccessfulPageLoadClientCallbacks();
+        WebTest.tapUp("Guides");
+        WebTest.tapUp("Transthoracic dataset");
+        shadowOf(WebTest.big()).pushEntryToHistory(PAGES + "Guide.html");
+    }
+
+    // A link on the page is tapped: it stays in the view, which loads the page; the back arrow shows.
+    static void link(String page) throws Exception {
+        WebView big = WebTest.big();
+        assertTrue(WebTest.follow(big, PAGES + page));
+        shadowOf(big).pushEntryToHistory(PAGES + page);
+        shadowOf(big).getWebViewClient().onPageFinished(big, PAGES + page);
+        App.settle();
+        assertEquals(App.page._bdback.getObject(), topLeftIcon());
+    }
+
+    // ---- J5
+
+    @Test
+    public void hamburgerTogglesTheDrawerUnlessDownloading() throws Exception {
+        DataTest.begin(true);
+        assertFalse(drawerOpen());
+        assertEquals(App.page._bdhamburger.getObject(), topLeftIcon());
+        home();
+        assertTrue(drawerOpen());
+        home();
+        assertFalse(drawerOpen());
+        // While the download panel shows, the drawer stays as it is.
+        home();
+        WebTest.tapUp("Guides");
+        WebTest.clickable("Click to download").performClick();
+        View panel = (View) App.page._web._pnldownloading.getObject();
+        for (int i = 0; i < 100 && !panel.isShown(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        boolean open = drawerOpen();
+        topLeft().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        App.find("Please wait till download finished");
+        assertEquals(open, drawerOpen());
+        App.settle();
+    }
+
+    // ---- J54, J55 (back arrow)
+
+    @Test
+    public void backArrowAndBackKeyGoBackAPage() throws Exception {
+        guide();
+        link("Guide~1.html");
+        home();
+        assertEquals(PAGES + "Guide.html", WebTest.big().getUrl());
+        assertEquals(App.page._bdhamburger.getObject(), topLeftIcon());
+        assertFalse(drawerOpen());
+        link("Guide~2.html");
+        back();
+        assertEquals(PAGES + "Guide.html", WebTest.big().getUrl());
+        assertFalse(App.activity.isFinishing());
+        assertFalse(drawerOpen());
+        // Back on the contents page, the hamburger toggles the drawer again.
+        assertEquals(App.page._bdhamburger.getObject(), topLeftIcon());
+        home();
+        assertTrue(drawerOpen());
+    }
+
+    // ---- J55
+
+    @Test
+    public void backKeyClosesOneLayerAPressThenTheApp() throws Exception {
+        App.start(null);
+        back(); // the disclaimer's OK: privacy is not agreed yet, so its panel follows
+        assertEquals("Privacy", MenuTest.infoTitle());
+        back(); // the privacy panel's OK is its Yes
+        assertFalse(MenuTest.infoShown());
+        assertEquals(true, MenuTest.setting("Privacy Agreed"));
+        DataTest.open("Valves", "Aortic stenosis");
+        App.tap("More information");
+        assertTrue(App.page._info._dialogopen);
+        back();
+        assertFalse(App.page._info._dialogopen);
+        home();
+        assertTrue(drawerOpen());
+        back();
+        assertFalse(drawerOpen());
+        assertFalse(App.activity.isFinishing());
+        back();
+        assertTrue(App.activity.isFinishing());
+    }
+
+    // ---- J56
+
+    @Test
+    public void tappingTheBackgroundHidesTheKeyboard() throws Exception {
+        DataTest.begin(false);
+        DataTest.open("Chambers", "Left atrium");
+        DataTest.tapTab(App.page._abmmain, "Patient");
+        View age = (View) App.page._patient._edtage.getObject();
+        InputMethodManager imm = (InputMethodManager) App.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        age.requestFocus();
+        imm.showSoftInput(age, 0);
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        App.tap(App.page._pnlbackground.getObject());
+        assertFalse(shadowOf(imm).isSoftInputVisible());
+    }
+
+    // ---- J57
+
+    // The keyboard covers the bottom of the screen: the window's visible part (under Robolectric the
+    // display's size) ends above it, while the window keeps its height.
+    static void keyboard(int px) throws Exception {
+        View content = App.activity.findViewById(android.R.id.content);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(content.getRootView().getHeight() - px);
+        content.requestLayout();
+        App.settle();
+    }
+
+    @Test
+    public void keyboardHeightMovesTheSettingsDialogUp() throws Exception {
+        DataTest.begin(false);
+        MenuTest.menu(4);
+        View frame = (View) App.find("CANCEL").getParent();
+        int top = frame.getTop(), root = App.activity.getWindow().getDecorView().getHeight();
+        int px = (int) (150 * App.activity.getResources().getDisplayMetrics().density);
+        keyboard(px);
+        assertEquals(root, App.activity.getWindow().getDecorView().getHeight());
+        assertTrue(frame.getTop() < top);
+        int[] at = new int[2];
+        frame.getLocationInWindow(at);
+        assertEquals(root - px, at[1] + frame.getHeight()); // just above the keyboard
+        keyboard(0);
+        assertEquals(top, frame.getTop());
+    }
+
+    // ---- J58, J59
+
+    // The device turns: the window takes the new size.
+    static void rotate(String orientation) throws Exception {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        ((ShadowViewRootImpl) Shadow.extract(App.activity.getWindow().getDecorView().getParent())).callDispatchResized();
+        App.settle();
+        View root = (View) App.page._root.getObject();
+        assertEquals(orientation.equals("land"), root.getWidth() > root.getHeight());
+        assertEquals(List.of(root.getWidth(), root.getHeight()), List.of(App.page._screenx, App.page._screeny));
+        View center = (View) App.page._drawer._getcenterpanel().getObject(), left = (View) App.page._drawer._getleftpanel().getObject();
+        assertEquals(List.of(root.getWidth(), root.getHeight()), List.of(center.getWidth(), center.getHeight()));
+        assertEquals(root.getHeight(), left.getHeight());
+        assertEquals(drawerOpen() ? 0 : -left.getWidth(), left.getLeft());
+    }
+
+    @Test
+    public void resizeAndResumeKeepTheDrawerAndTheTopLeftIcon() throws Exception {
+        guide();
+        link("Guide~1.html");
+        rotate("land");
+        assertEquals(App.page._bdback.getObject(), topLeftIcon());
+        App.controller.pause().stop().restart().start().resume();
+        App.settle();
+        assertEquals(App.page._bdback.getObject(), topLeftIcon());
+        back();
+        home();
+        assertTrue(drawerOpen());
+        rotate("port");
+        assertTrue(drawerOpen());
+        App.controller.pause().resume();
+        App.settle();
+        assertEquals(App.page._bdhamburger.getObject(), topLeftIcon());
+    }
+}
