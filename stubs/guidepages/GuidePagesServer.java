@@ -18,95 +18,95 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class GuidePagesServer {
-private final Path content;
-private HttpServer server;
+    private final Path content;
+    private HttpServer server;
 
-public GuidePagesServer(File contentFolder) throws IOException {
-this.content = contentFolder.getCanonicalFile().toPath();
-}
+    public GuidePagesServer(File contentFolder) throws IOException {
+        this.content = contentFolder.getCanonicalFile().toPath();
+    }
 
-/** Starts serving on loopback; port 0 picks a free port. Returns the port. */
-public int start(int port) throws IOException {
-server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-server.createContext("/", this::handle);
-server.start();
-return server.getAddress().getPort();
-}
+    /** Starts serving on loopback; port 0 picks a free port. Returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
 
-public String baseUrl() {
-return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
-}
+    public String baseUrl() {
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
 
-public void stop() {
-if (server != null) server.stop(0);
-server = null;
-}
+    public void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+    }
 
-private void handle(HttpExchange ex) throws IOException {
-try (ex) {
-byte[] body;
-try {
-body = "GET".equals(ex.getRequestMethod()) ? find(ex.getRequestURI().getPath()) : null;
-} catch (IOException e) {
-System.err.println("GuidePagesServer: " + e);
-ex.sendResponseHeaders(500, -1);
-return;
-}
-if (body == null) {
-ex.sendResponseHeaders(404, -1);
-return;
-}
-ex.getResponseHeaders().set("Content-Type", contentType(ex.getRequestURI().getPath()));
-ex.sendResponseHeaders(200, body.length);
-ex.getResponseBody().write(body);
-}
-}
+    private void handle(HttpExchange ex) throws IOException {
+        try (ex) {
+            byte[] body;
+            try {
+                body = "GET".equals(ex.getRequestMethod()) ? find(ex.getRequestURI().getPath()) : null;
+            } catch (IOException e) {
+                System.err.println("GuidePagesServer: " + e);
+                ex.sendResponseHeaders(500, -1);
+                return;
+            }
+            if (body == null) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Type", contentType(ex.getRequestURI().getPath()));
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+        }
+    }
 
-private byte[] find(String path) throws IOException {
-Path p = content.resolve(path.replaceFirst("^/+", "")).normalize();
-if (!p.startsWith(content)) return null;
-if (Files.isRegularFile(p)) return Files.readAllBytes(p);
-Path folder = p.getParent().resolve(p.getFileName().toString().replaceFirst("\\.zip$", ""));
-if (path.startsWith("/Guides/") && path.endsWith(".zip") && folder.startsWith(content) && Files.isDirectory(folder)) return zip(folder);
-return null;
-}
+    private byte[] find(String path) throws IOException {
+        Path p = content.resolve(path.replaceFirst("^/+", "")).normalize();
+        if (!p.startsWith(content)) return null;
+        if (Files.isRegularFile(p)) return Files.readAllBytes(p);
+        Path folder = p.getParent().resolve(p.getFileName().toString().replaceFirst("\\.zip$", ""));
+        if (path.startsWith("/Guides/") && path.endsWith(".zip") && folder.startsWith(content) && Files.isDirectory(folder)) return zip(folder);
+        return null;
+    }
 
-private static byte[] zip(Path folder) throws IOException {
-ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-try (ZipOutputStream zip = new ZipOutputStream(bytes); var files = Files.walk(folder)) {
-for (Path f : (Iterable<Path>) files.sorted()::iterator) {
-if (!Files.isRegularFile(f)) continue;
-String name = folder.relativize(f).toString().replace(File.separatorChar, '/');
-boolean sql = name.endsWith(".sql");
-zip.putNextEntry(new ZipEntry(sql ? name.replaceFirst("\\.sql$", ".db") : name));
-if (sql) zip.write(sqlite(f)); else Files.copy(f, zip);
-zip.closeEntry();
-}
-}
-return bytes.toByteArray();
-}
+    private static byte[] zip(Path folder) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes); var files = Files.walk(folder)) {
+            for (Path f : (Iterable<Path>) files.sorted()::iterator) {
+                if (!Files.isRegularFile(f)) continue;
+                String name = folder.relativize(f).toString().replace(File.separatorChar, '/');
+                boolean sql = name.endsWith(".sql");
+                zip.putNextEntry(new ZipEntry(sql ? name.replaceFirst("\\.sql$", ".db") : name));
+                if (sql) zip.write(sqlite(f)); else Files.copy(f, zip);
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
 
-private static byte[] sqlite(Path sqlFile) throws IOException {
-Path db = Files.createTempFile("guidepages", ".db");
-try {
-Files.delete(db);
-Process p = new ProcessBuilder("sqlite3", db.toString()).redirectInput(sqlFile.toFile()).redirectErrorStream(true).start();
-String out = new String(p.getInputStream().readAllBytes());
-if (p.waitFor() != 0 || !out.isEmpty()) throw new IOException("sqlite3 failed on " + sqlFile + ": " + out);
-return Files.readAllBytes(db);
-} catch (InterruptedException e) {
-Thread.currentThread().interrupt();
-throw new IOException(e);
-} finally {
-Files.deleteIfExists(db);
-}
-}
+    private static byte[] sqlite(Path sqlFile) throws IOException {
+        Path db = Files.createTempFile("guidepages", ".db");
+        try {
+            Files.delete(db);
+            Process p = new ProcessBuilder("sqlite3", db.toString()).redirectInput(sqlFile.toFile()).redirectErrorStream(true).start();
+            String out = new String(p.getInputStream().readAllBytes());
+            if (p.waitFor() != 0 || !out.isEmpty()) throw new IOException("sqlite3 failed on " + sqlFile + ": " + out);
+            return Files.readAllBytes(db);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
+        } finally {
+            Files.deleteIfExists(db);
+        }
+    }
 
-private static String contentType(String path) {
-if (path.endsWith(".zip")) return "application/zip";
-if (path.endsWith(".txt")) return "text/plain; charset=utf-8";
-if (path.endsWith(".html")) return "text/html; charset=utf-8";
-if (path.endsWith(".css")) return "text/css; charset=utf-8";
-return "application/octet-stream";
-}
+    private static String contentType(String path) {
+        if (path.endsWith(".zip")) return "application/zip";
+        if (path.endsWith(".txt")) return "text/plain; charset=utf-8";
+        if (path.endsWith(".html")) return "text/html; charset=utf-8";
+        if (path.endsWith(".css")) return "text/css; charset=utf-8";
+        return "application/octet-stream";
+    }
 }

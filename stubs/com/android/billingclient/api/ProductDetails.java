@@ -2,8 +2,8 @@
 package com.android.billingclient.api;
 
 public class ProductDetails {
-private final String productId, productType;
-public ProductDetails(String productId, String productType) { this.productId = productId; this.productType = productType; }
-public String getProductId() { return productId; }
-public String getProductType() { return productType; }
+    private final String productId, productType;
+    public ProductDetails(String productId, String productType) { this.productId = productId; this.productType = productType; }
+    public String getProductId() { return productId; }
+    public String getProductType() { return productType; }
 }

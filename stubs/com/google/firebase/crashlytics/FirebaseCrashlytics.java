@@ -3,13 +3,13 @@
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {
-private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
-private final java.util.Map<String, String> customKeys = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
-private volatile boolean collectionEnabled;
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+    private final java.util.Map<String, String> customKeys = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    private volatile boolean collectionEnabled;
 
-public static FirebaseCrashlytics getInstance() { return INSTANCE; }
-public void setCrashlyticsCollectionEnabled(boolean enabled) { collectionEnabled = enabled; }
-public void setCustomKey(String key, String value) { customKeys.put(key, value); }
-public boolean isCrashlyticsCollectionEnabled() { return collectionEnabled; }
-public java.util.Map<String, String> getCustomKeys() { synchronized (customKeys) { return java.util.Collections.unmodifiableMap(new java.util.LinkedHashMap<>(customKeys)); } }
+    public static FirebaseCrashlytics getInstance() { return INSTANCE; }
+    public void setCrashlyticsCollectionEnabled(boolean enabled) { collectionEnabled = enabled; }
+    public void setCustomKey(String key, String value) { customKeys.put(key, value); }
+    public boolean isCrashlyticsCollectionEnabled() { return collectionEnabled; }
+    public java.util.Map<String, String> getCustomKeys() { synchronized (customKeys) { return java.util.Collections.unmodifiableMap(new java.util.LinkedHashMap<>(customKeys)); } }
 }
