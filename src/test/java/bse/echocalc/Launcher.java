@@ -20,6 +20,10 @@ public class Launcher {
         System.out.println("Title: " + App.title());
         for (String text : App.texts()) System.out.println("Text: " + text.replace("\n", " "));
         View root = App.activity.getWindow().getDecorView();
+        // Robolectric draws no web content, so the pages shown are named.
+        for (android.webkit.WebView web : new android.webkit.WebView[]{App.page._web._wvinfobig.getObject(), App.page._web._wvinfo.getObject()})
+            if (web.isShown() && org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl() != null)
+                System.out.println("Web page: " + org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
