@@ -111,8 +111,13 @@ final class App {
         tap(find(text));
     }
 
+    // Types key by key, letting the app answer each key as it would between key presses.
     static void type(Object edit, String text) throws InterruptedException {
-        for (char c : text.toCharArray()) ((EditText) edit).append(String.valueOf(c));
+        EditText e = (EditText) (edit instanceof anywheresoftware.b4a.ObjectWrapper ? ((anywheresoftware.b4a.ObjectWrapper<?>) edit).getObject() : edit);
+        for (char c : text.toCharArray()) {
+            e.append(String.valueOf(c));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         settle();
     }
 

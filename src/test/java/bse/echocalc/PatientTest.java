@@ -43,34 +43,16 @@ public class PatientTest {
         App.settle();
         App.tap(App.find("Chambers").getParent());
         App.tap(App.page._drawermgr._lvleftmain._getpanel(0).getObject());
-        press(App.find(tab).getParent());
+        App.tap(App.find(tab).getParent());
         return App.page._patient;
     }
 
-    // Runs what is posted now (App.settle would also wait out the cursor blink of the focused field).
-    static void run() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void press(Object view) {
-        ((View) view).performClick();
-        run();
-    }
-
-    // Types key by key, letting the app answer each key as it would between key presses.
-    static void key(B4XViewWrapper edit, String text) {
-        for (char c : text.toCharArray()) {
-            ((EditText) edit.getObject()).append(String.valueOf(c));
-            run();
-        }
-    }
-
     // Selects the field's text and types over it.
-    static void over(B4XViewWrapper edit, String text) {
+    static void over(B4XViewWrapper edit, String text) throws InterruptedException {
         EditText e = (EditText) edit.getObject();
         e.getText().replace(0, e.length(), text.substring(0, 1));
-        run();
-        key(edit, text.substring(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        App.type(edit, text.substring(1));
     }
 
     static String t(B4XViewWrapper v) {
@@ -91,7 +73,7 @@ public class PatientTest {
     public void dateOfBirthAddsSeparatorsAndFillsTheAge() throws Exception {
         patientmanager p = open("Patient");
         LocalDate born = LocalDate.now().minusYears(30).minusMonths(5).minusDays(1);
-        key(p._edtdob, born.format(DateTimeFormatter.ofPattern("ddMMyyyy")));
+        App.type(p._edtdob, born.format(DateTimeFormatter.ofPattern("ddMMyyyy")));
         assertEquals(born.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), t(p._edtdob));
         assertEquals("30", t(p._edtage));
         assertEquals("5", t(p._edtagemonths));
@@ -107,7 +89,7 @@ public class PatientTest {
     @Test
     public void typingAnAgeClearsTheDateOfBirth() throws Exception {
         patientmanager p = open("Patient");
-        key(p._edtdob, "01011990");
+        App.type(p._edtdob, "01011990");
         assertFalse(t(p._edtage).isEmpty());
         over(p._edtage, "42");
         over(p._edtagemonths, "6");
@@ -119,8 +101,8 @@ public class PatientTest {
     @Test
     public void weightAndHeightInEitherUnitGiveBmiAndBsa() throws Exception {
         patientmanager p = open("Patient");
-        key(p._edtweight, "100");
-        key(p._edtheight, "160");
+        App.type(p._edtweight, "100");
+        App.type(p._edtheight, "160");
         assertEquals("39.1", t(p._lblbmi));
         assertEquals("2.02", t(p._lblbsa)); // DuBois
         assertEquals("2.16", t(p._lblbsa_haycock)); // Haycock
@@ -128,13 +110,13 @@ public class PatientTest {
         assertEquals(2.1592, p._bsa_haycock, 1e-4);
         assertTrue(p._bsaisvalid());
         // 10 st 7 lb = 66.68 kg, written back rounded; BMI from the exact weight.
-        key(p._edtweightstone, "10");
-        key(p._edtweightlb, "7");
+        App.type(p._edtweightstone, "10");
+        App.type(p._edtweightlb, "7");
         assertEquals("67", t(p._edtweight));
         assertEquals("26.0", t(p._lblbmi));
         // 5 ft 10 in = 177.8 cm.
-        key(p._edtheightfeet, "5");
-        key(p._edtheightinch, "10");
+        App.type(p._edtheightfeet, "5");
+        App.type(p._edtheightinch, "10");
         assertEquals("178", t(p._edtheight));
         assertEquals("21.2", t(p._lblbmi));
         assertEquals("1.84", t(p._lblbsa));
@@ -147,9 +129,9 @@ public class PatientTest {
         assertEquals("27.7", t(p._lblbmi));
         // The prosthetic valve panel indexes the EOA (1.0 cm²) by the BSA (1.92 m²).
         App.activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        run();
-        press(App.find("Valves").getParent());
-        press(App.page._drawermgr._lvleftmain._getpanel(8).getObject()); // Prosthetic aortic valves
+        App.settle();
+        App.tap(App.find("Valves").getParent());
+        App.tap(App.page._drawermgr._lvleftmain._getpanel(8).getObject()); // Prosthetic aortic valves
         gradingsmanager g = App.page._gradings;
         assertEquals("Est EOAi", ((TextView) g._lblgrades.getObject()).getText().toString().split("\n\n")[1]);
         assertEquals("0.52", ((TextView) g._lblscores.getObject()).getText().toString().split("\n\n")[1]);
@@ -158,14 +140,14 @@ public class PatientTest {
     @Test
     public void heightUnder30cmOrWeightNotANumberBlanksTheResults() throws Exception {
         patientmanager p = open("Patient");
-        key(p._edtweight, "100");
-        key(p._edtheight, "160");
-        key(p._edtheightfeet, "0");
-        key(p._edtheightinch, "11"); // 27.94 cm
+        App.type(p._edtweight, "100");
+        App.type(p._edtheight, "160");
+        App.type(p._edtheightfeet, "0");
+        App.type(p._edtheightinch, "11"); // 27.94 cm
         assertEquals("", t(p._edtheight));
         assertEquals("", t(p._lblbmi) + t(p._lblbsa) + t(p._lblbsa_haycock));
         assertFalse(p._heightisvalid());
-        key(p._edtweightstone, "x."); // the number field takes no letter
+        App.type(p._edtweightstone, "x."); // the number field takes no letter
         assertEquals(".", t(p._edtweightstone));
         assertEquals("", t(p._edtweight));
         assertFalse(p._weightisvalid());
@@ -175,28 +157,28 @@ public class PatientTest {
     public void genderButtonTogglesAndTheDataPanelFollows() throws Exception {
         patientmanager p = open("Data");
         gradingsmanager g = App.page._gradings;
-        press(g._lvgradings._getpanel(1).getObject()); // LV diastolic diameter
+        App.tap(g._lvgradings._getpanel(1).getObject()); // LV diastolic diameter
         assertTrue(((TextView) g._lblscores.getObject()).getText().toString().startsWith("3.8 - 5.2"));
-        press(App.find("Patient").getParent());
+        App.tap(App.find("Patient").getParent());
         TextView button = (TextView) p._btngender.getObject();
         assertEquals("\uF221", button.getText().toString());
         assertEquals(android.graphics.Color.argb(64, 255, 155, 180), ((ColorDrawable) button.getBackground()).getColor());
-        press(button);
+        App.tap(button);
         assertEquals("\uF222", button.getText().toString());
         assertEquals(android.graphics.Color.argb(64, 30, 144, 255), ((ColorDrawable) button.getBackground()).getColor());
         assertEquals("Male", p._getmalefemale());
-        press(App.find("Data").getParent());
+        App.tap(App.find("Data").getParent());
         assertTrue(((TextView) g._lblscores.getObject()).getText().toString().startsWith("4.2 - 5.8"));
     }
 
     @Test
     public void clearEmptiesEveryFieldAndLabel() throws Exception {
         patientmanager p = open("Patient");
-        key(p._edtdob, "01011990");
-        key(p._edtweightstone, "10");
-        key(p._edtheight, "170");
+        App.type(p._edtdob, "01011990");
+        App.type(p._edtweightstone, "10");
+        App.type(p._edtheight, "170");
         assertFalse(t(p._lblbsa).isEmpty());
-        press(p._btnpatientclear.getObject());
+        App.tap(p._btnpatientclear.getObject());
         for (B4XViewWrapper e : new B4XViewWrapper[]{p._edtage, p._edtagemonths, p._edtdob, p._edtweight, p._edtheight,
                 p._edtweightstone, p._edtweightlb, p._edtheightfeet, p._edtheightinch, p._lblbmi, p._lblbsa, p._lblbsa_haycock})
             assertEquals("", t(e));
@@ -207,10 +189,10 @@ public class PatientTest {
     @Test
     public void donationGoesToBillingWhichAnswersUnpaid() throws Exception {
         patientmanager p = open("Patient");
-        press(p._btndonate.getObject());
+        App.tap(p._btndonate.getObject());
         App.find("\uF08A Donate £2");
         App.find("\uF21E Donate £10");
-        press(App.find("\uF004 Donate £5"));
+        App.tap(App.find("\uF004 Donate £5"));
         assertEquals("Error starting billing process", ShadowToast.getTextOfLatestToast());
         assertEquals("0", String.valueOf(App.page._assets._getsetting("Donated", 0)));
         assertEquals("", t(p._lbldonate));
@@ -228,14 +210,14 @@ public class PatientTest {
         patientmanager p = open("Patient");
         assertFalse(p._imgdonate.getVisible());
         App.page._assets._setsetting("Donated", 7);
-        press(App.find("Data").getParent());
-        press(App.find("Patient").getParent());
+        App.tap(App.find("Data").getParent());
+        App.tap(App.find("Patient").getParent());
         assertEquals("I've donated £7 to the Example Society", t(p._lbldonate));
         assertTrue(p._imgdonate.getVisible());
         // A setting that is not a number counts as nothing donated.
         App.page._assets._setsetting("Donated", "two");
-        press(App.find("Data").getParent());
-        press(App.find("Patient").getParent());
+        App.tap(App.find("Data").getParent());
+        App.tap(App.find("Patient").getParent());
         assertEquals("", t(p._lbldonate));
         assertFalse(p._imgdonate.getVisible());
     }
