@@ -24,7 +24,6 @@ public class BA {
     public static Activity activity;
     public static String packageName = "bse.echocalc";
     public static final ThreadLocal<Object> senderHolder = new ThreadLocal<>();
-    public static final Handler handler = new Handler(Looper.getMainLooper());
     private static volatile Exception lastException;
 
     public BA processBA;
@@ -43,7 +42,8 @@ public class BA {
         loadHtSubs(eventTarget.getClass());
     }
 
-    public Context context() { return activity != null ? activity : applicationContext; }
+    // The running activity, else the application: what views, toasts and dialogs are made with.
+    public static Context context() { return activity != null ? activity : applicationContext; }
 
     // Keys are the lower-cased method names, leading underscore included ("_btninfo_click").
     public void loadHtSubs(Class<?> cls) {
@@ -101,10 +101,7 @@ public class BA {
 
     public static void runLater(Runnable r) { runLater(r, 0); }
 
-    public static void runLater(Runnable r, long ms) {
-        Handler h = handler.getLooper() == Looper.getMainLooper() ? handler : new Handler(Looper.getMainLooper());
-        h.postDelayed(r, ms);
-    }
+    public static void runLater(Runnable r, long ms) { new Handler(Looper.getMainLooper()).postDelayed(r, ms); }
 
     public void setLastException(Exception e) {
         if (e instanceof InvocationTargetException && e.getCause() instanceof Exception) e = (Exception) e.getCause();

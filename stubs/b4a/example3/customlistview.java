@@ -3,7 +3,6 @@
 // <event>_ItemClick(Index As Int, Value As Object) with the value given to Add.
 package b4a.example3;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,36 +27,10 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
     private BA callBA;
     private String eventName;
     private ScrollView scroll;
-    private Items inner;
+    // The scroll view's content: a panel that, its own height unset, is measured as tall as the items.
+    private BALayout inner;
     private ArrayList<View> panels = new ArrayList<>();
     private ArrayList<Object> values = new ArrayList<>();
-
-    // The scroll view's content: children placed by their BALayout params, measured as tall as the items.
-    private static class Items extends ViewGroup {
-        Items(Context c) { super(c); }
-
-        @Override
-        protected void onMeasure(int widthSpec, int heightSpec) {
-            int w = MeasureSpec.getSize(widthSpec), total = 0;
-            for (int i = 0; i < getChildCount(); i++) {
-                View v = getChildAt(i);
-                BALayout.LayoutParams lp = (BALayout.LayoutParams) v.getLayoutParams();
-                v.measure(MeasureSpec.makeMeasureSpec(lp.width < 0 ? w : lp.width, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(Math.max(0, lp.height), MeasureSpec.EXACTLY));
-                total = Math.max(total, lp.top + lp.height);
-            }
-            setMeasuredDimension(w, total);
-        }
-
-        @Override
-        protected void onLayout(boolean changed, int l, int t, int r, int b) {
-            for (int i = 0; i < getChildCount(); i++) {
-                View v = getChildAt(i);
-                BALayout.LayoutParams lp = (BALayout.LayoutParams) v.getLayoutParams();
-                v.layout(lp.left, lp.top, lp.left + v.getMeasuredWidth(), lp.top + v.getMeasuredHeight());
-            }
-        }
-    }
 
     private void innerInitialize(BA _ba) throws Exception {
         if (ba == null) {
@@ -87,7 +60,7 @@ public class customlistview extends B4AClass.ImplB4AClass implements BA.SubDeleg
         ViewGroup b = (ViewGroup) base;
         _mbase = wrap(b);
         scroll = new ScrollView(b.getContext());
-        inner = new Items(b.getContext());
+        inner = new BALayout(b.getContext());
         scroll.addView(inner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // -1: the scroll view follows the base's size until the code sets its height.
         b.addView(scroll, new BALayout.LayoutParams(0, 0, -1, -1));

@@ -2,24 +2,21 @@
 // from the installed package.
 package anywheresoftware.b4a.keywords;
 
-import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import anywheresoftware.b4a.BA;
 
 public class B4AApplication {
-    private static Context ctx() { return BA.applicationContext != null ? BA.applicationContext : BA.activity; }
-
     private static PackageInfo info() {
         try {
-            return ctx().getPackageManager().getPackageInfo(getPackageName(), 0);
+            return BA.applicationContext.getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException(e);
         }
     }
 
-    public static String getPackageName() { return ctx().getPackageName(); }
+    public static String getPackageName() { return BA.applicationContext.getPackageName(); }
 
     public static int getVersionCode() { return (int) info().getLongVersionCode(); }
 

@@ -94,12 +94,9 @@ public class Common {
     }
 
     // ---- screen units
-    private static Context ctx() {
-        return BA.activity != null ? BA.activity : BA.applicationContext;
-    }
-
-    private static DisplayMetrics metrics() {
-        Context c = ctx();
+    // The display of the running activity (else the application's): also LayoutBuilder's autoscale.
+    static DisplayMetrics metrics() {
+        Context c = BA.context();
         return (c != null ? c.getResources() : Resources.getSystem()).getDisplayMetrics();
     }
 
@@ -136,14 +133,14 @@ public class Common {
     }
 
     public static void ToastMessageShow(CharSequence message, boolean longDuration) {
-        Toast.makeText(ctx(), message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        Toast.makeText(BA.context(), message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public static void StartActivity(BA ba, Object intent) {
         Object o = intent instanceof ObjectWrapper ? ((ObjectWrapper<?>) intent).getObject() : intent;
         if (!(o instanceof Intent)) throw new IllegalArgumentException("StartActivity needs an Intent, got " + o);
         Intent i = (Intent) o;
-        Context c = ctx();
+        Context c = BA.context();
         if (!(c instanceof Activity)) i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         c.startActivity(i);
     }

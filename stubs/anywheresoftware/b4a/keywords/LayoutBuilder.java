@@ -5,7 +5,6 @@
 package anywheresoftware.b4a.keywords;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -103,15 +102,14 @@ public class LayoutBuilder {
     }
 
     private static double autoScale() {
-        Resources r = BA.applicationContext != null ? BA.applicationContext.getResources() : Resources.getSystem();
-        DisplayMetrics dm = r.getDisplayMetrics();
+        DisplayMetrics dm = Common.metrics();
         return 1 + scaleRate * ((dm.widthPixels + dm.heightPixels) / dm.density / (DESIGN_WIDTH + DESIGN_HEIGHT) - 1);
     }
 
     /** Loads assets/<layout lower-case>.json into parent. Returns the views by lower-case name. */
     public static LinkedHashMap<String, ViewWrapperAndAnchor> loadLayout(String layout, BA ba, ViewGroup parent) throws Exception {
         String name = layout.toLowerCase();
-        Context ctx = ba.context();
+        Context ctx = BA.context();
         JSONObject root;
         try (InputStream in = ctx.getAssets().open(name + ".json")) {
             root = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -119,24 +117,21 @@ public class LayoutBuilder {
         Loader ld = new Loader(ba, ctx);
         ld.build(root.getJSONArray("views"), parent);
         // designer script: autoscale and per-view rules
-        Class<?> ls = null;
-        try { ls = Class.forName(BA.packageName + ".designerscripts.LS_" + name); } catch (ClassNotFoundException e) { }
-        if (ls != null) {
-            for (Method m : ls.getMethods()) {
-                if (!m.getName().equals("LS_general")) continue;
-                int w = ViewWrapper.get(parent, 2), h = ViewWrapper.get(parent, 3);
-                float scale = (float) autoScale();
-                LayoutValues design = new LayoutValues();
-                design.Width = DESIGN_WIDTH; design.Height = DESIGN_HEIGHT;
-                invoke(m, null, m.getParameterCount() == 8
-                        ? new Object[]{ba, parent, design, new HashMap<String, Object>(), ld.views, w, h, scale}
-                        : new Object[]{ld.views, w, h, scale});
-            }
+        Method m = null;
+        try { m = method(Class.forName(BA.packageName + ".designerscripts.LS_" + name), "LS_general"); } catch (ClassNotFoundException e) { }
+        if (m != null) {
+            int w = ViewWrapper.get(parent, 2), h = ViewWrapper.get(parent, 3);
+            float scale = (float) autoScale();
+            LayoutValues design = new LayoutValues();
+            design.Width = DESIGN_WIDTH; design.Height = DESIGN_HEIGHT;
+            invoke(m, null, m.getParameterCount() == 8
+                    ? new Object[]{ba, parent, design, new HashMap<String, Object>(), ld.views, w, h, scale}
+                    : new Object[]{ld.views, w, h, scale});
         }
         // custom views are built at their final size
         for (Object[] c : ld.customs) {
-            Method m = method(c[0].getClass(), "_designercreateview");
-            if (m != null) invoke(m, c[0], new Object[]{c[1], c[2], c[3]});
+            Method create = method(c[0].getClass(), "_designercreateview");
+            if (create != null) invoke(create, c[0], new Object[]{c[1], c[2], c[3]});
         }
         for (Object[] b : ld.binds) bind(ba.eventTarget, (String) b[0], (View) b[1], b[2]);
         return ld.views;

@@ -3,12 +3,10 @@
 package anywheresoftware.b4a.objects;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -112,29 +110,22 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         public static Typeface materialIcons() { return assetFont("b4x_materialicons.ttf"); }
 
         private static synchronized Typeface assetFont(String file) {
-            Typeface tf = fonts.get(file);
-            if (tf == null) {
-                try { tf = Typeface.createFromAsset(BA.applicationContext.getAssets(), file); }
-                catch (RuntimeException e) { Log.w("B4A", "font asset " + file + " missing", e); tf = Typeface.DEFAULT; }
-                fonts.put(file, tf);
-            }
-            return tf;
+            return fonts.computeIfAbsent(file, f -> Typeface.createFromAsset(BA.applicationContext.getAssets(), f));
         }
 
         public B4XViewWrapper CreatePanel(BA ba, String eventName) {
-            BALayout p = new BALayout(ba.context());
+            BALayout p = new BALayout(BA.context());
             ViewWrapper.wire(ba, p, eventName);
             return wrap(p);
         }
 
         /** On Android the data folder is the app's internal files folder, for every XUI object of the process. */
-        public String getDefaultFolder() { return BA.applicationContext.getFilesDir().getAbsolutePath(); }
+        public String getDefaultFolder() { return anywheresoftware.b4a.objects.streams.File.getDirInternal(); }
         public void SetDataFolder(String appName) { }
 
         /** Shows an OK message box; raises Msgbox_Result(DialogResponse_Positive) when it is dismissed. */
         public Object MsgboxAsync(BA ba, CharSequence message, CharSequence title) {
-            Context ctx = BA.activity != null ? BA.activity : ba.context();
-            AlertDialog d = new AlertDialog.Builder(ctx).setTitle(title).setMessage(message)
+            AlertDialog d = new AlertDialog.Builder(BA.context()).setTitle(title).setMessage(message)
                     .setPositiveButton("OK", null).create();
             d.setOnDismissListener(x -> ba.raiseEventFromUI(d, "msgbox_result", DialogResponse_Positive));
             d.show();

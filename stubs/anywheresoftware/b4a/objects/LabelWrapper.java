@@ -7,7 +7,7 @@ import anywheresoftware.b4a.BA;
 
 public class LabelWrapper extends TextViewWrapper<TextView> {
     public void Initialize(BA ba, String eventName) {
-        TextView tv = new TextView(ba.context());
+        TextView tv = new TextView(BA.context());
         tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         setObject(tv);
         wire(ba, tv, eventName);

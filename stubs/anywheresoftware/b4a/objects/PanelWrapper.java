@@ -8,7 +8,7 @@ import anywheresoftware.b4a.keywords.LayoutBuilder;
 
 public class PanelWrapper extends ViewWrapper<ViewGroup> {
     public void Initialize(BA ba, String eventName) {
-        setObject(new BALayout(ba.context()));
+        setObject(new BALayout(BA.context()));
         wire(ba, getObject(), eventName);
     }
     public void LoadLayout(String layout, BA ba) throws Exception { LayoutBuilder.loadLayout(layout, ba, getObject()); }

@@ -1,14 +1,12 @@
 // Stand-in for the B4A Phone library's PackageManager: the version name of an installed package.
 package anywheresoftware.b4a.phone;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 
 import anywheresoftware.b4a.BA;
 
 public class PackageManagerWrapper {
     public String GetVersionName(String packageName) throws PackageManager.NameNotFoundException {
-        Context c = BA.applicationContext != null ? BA.applicationContext : BA.activity;
-        return c.getPackageManager().getPackageInfo(packageName, 0).versionName;
+        return BA.applicationContext.getPackageManager().getPackageInfo(packageName, 0).versionName;
     }
 }

@@ -19,15 +19,13 @@ import anywheresoftware.b4a.objects.collections.List;
 import java.util.ArrayList;
 
 public class Phone {
-    private static Context ctx() { return BA.activity != null ? BA.activity : BA.applicationContext; }
-
     public String getManufacturer() { return Build.MANUFACTURER; }
 
     public String getModel() { return Build.MODEL; }
 
     // A global, secure or system setting by name; "" when the device has no such setting.
     public String GetSettings(String name) {
-        ContentResolver r = ctx().getContentResolver();
+        ContentResolver r = BA.context().getContentResolver();
         String v = Settings.Global.getString(r, name);
         if (v == null) v = Settings.Secure.getString(r, name);
         if (v == null) v = Settings.System.getString(r, name);
@@ -36,7 +34,7 @@ public class Phone {
 
     public void HideKeyboard(ActivityWrapper activity) {
         View v = (View) (Object) activity.getObject();
-        InputMethodManager imm = (InputMethodManager) ctx().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) BA.context().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 

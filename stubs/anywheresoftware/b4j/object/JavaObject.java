@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
 public class JavaObject extends AbsObjectWrapper<Object> {
-    public void InitializeContext(BA ba) { setObject(ba.context()); }
+    public void InitializeContext(BA ba) { setObject(BA.context()); }
 
     public JavaObject InitializeStatic(String className) throws ClassNotFoundException {
         setObject(Class.forName(className));

@@ -20,12 +20,8 @@ public class calcmanager extends B4AClass.ImplB4AClass implements BA.SubDelegato
     }
 
     public anywheresoftware.b4a.keywords.Common __c = null;
-    public int _iposition = 0;
-    public Object _value = null;
 
     public String _class_globals() throws Exception {
-        _iposition = 0;
-        _value = null;
         return "";
     }
 
@@ -34,9 +30,7 @@ public class calcmanager extends B4AClass.ImplB4AClass implements BA.SubDelegato
         return "";
     }
 
-    public String _load(int _position, Object _val) throws Exception {
-        _iposition = _position;
-        _value = _val;
+    public String _load(int _position, Object _value) throws Exception {
         return "";
     }
 

@@ -8,7 +8,6 @@ import anywheresoftware.b4a.BA;
 
 public class BitmapDrawable extends AbsObjectWrapper<android.graphics.drawable.BitmapDrawable> {
     public void Initialize(Bitmap bitmap) {
-        android.content.Context c = BA.applicationContext != null ? BA.applicationContext : BA.activity;
-        setObject(new android.graphics.drawable.BitmapDrawable(c.getResources(), bitmap));
+        setObject(new android.graphics.drawable.BitmapDrawable(BA.applicationContext.getResources(), bitmap));
     }
 }

@@ -19,16 +19,13 @@ import java.io.OutputStream;
 
 public class CanvasWrapper {
     private Canvas canvas;
-    private Bitmap bitmap;
 
     private static float density() {
-        android.content.Context c = BA.applicationContext != null ? BA.applicationContext : BA.activity;
-        return c.getResources().getDisplayMetrics().density;
+        return BA.applicationContext.getResources().getDisplayMetrics().density;
     }
 
     public void Initialize2(Bitmap bmp) {
         if (!bmp.isMutable()) throw new IllegalArgumentException("Canvas needs a mutable bitmap");
-        bitmap = bmp;
         canvas = new Canvas(bmp);
     }
 

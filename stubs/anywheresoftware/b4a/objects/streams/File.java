@@ -2,7 +2,6 @@
 // APK assets read through the AssetManager, and DirInternal is the context's files dir. Texts are UTF-8.
 package anywheresoftware.b4a.objects.streams;
 
-import android.content.Context;
 import android.content.res.AssetManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -24,15 +23,13 @@ import java.nio.charset.StandardCharsets;
 public class File {
     private static final String ASSETS = "AssetsDir";
 
-    private static Context ctx() { return BA.applicationContext != null ? BA.applicationContext : BA.activity; }
-
-    private static AssetManager assets() { return ctx().getAssets(); }
+    private static AssetManager assets() { return BA.applicationContext.getAssets(); }
 
     private static java.io.File file(String dir, String name) { return new java.io.File(dir, name); }
 
     public static String getDirAssets() { return ASSETS; }
 
-    public static String getDirInternal() { return ctx().getFilesDir().getAbsolutePath(); }
+    public static String getDirInternal() { return BA.applicationContext.getFilesDir().getAbsolutePath(); }
 
     public static boolean Exists(String dir, String name) {
         if (!ASSETS.equals(dir)) return file(dir, name).exists();
@@ -72,8 +69,12 @@ public class File {
         }
     }
 
+    private static Writer writer(String dir, String name) throws IOException {
+        return new OutputStreamWriter(new FileOutputStream(file(dir, name)), StandardCharsets.UTF_8);
+    }
+
     public static void WriteString(String dir, String name, String text) throws IOException {
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(file(dir, name)), StandardCharsets.UTF_8)) {
+        try (Writer w = writer(dir, name)) {
             w.write(text);
         }
     }
@@ -88,7 +89,7 @@ public class File {
     }
 
     public static void WriteList(String dir, String name, List list) throws IOException {
-        try (Writer w = new OutputStreamWriter(new FileOutputStream(file(dir, name)), StandardCharsets.UTF_8)) {
+        try (Writer w = writer(dir, name)) {
             for (int i = 0; i < list.getSize(); i++) w.write(BA.ObjectToString(list.Get(i)) + "\n");
         }
     }
