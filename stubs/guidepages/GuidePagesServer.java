@@ -25,12 +25,11 @@ public class GuidePagesServer {
         this.content = contentFolder.getCanonicalFile().toPath();
     }
 
-    /** Starts serving on loopback; port 0 picks a free port. Returns the port. */
-    public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    /** Starts serving on a free loopback port. */
+    public void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        return server.getAddress().getPort();
     }
 
     public String baseUrl() {

@@ -51,7 +51,7 @@ public class aspopupmenu extends B4AClass.ImplB4AClass implements BA.SubDelegato
     private ArrayList<Item> items = new ArrayList<>();
     private View background;
     private BALayout menu;
-    private boolean open, activityHasActionBar, closeAfterItemClick = true, dividerEnabled;
+    private boolean open, closeAfterItemClick = true, dividerEnabled;
     private int dividerHeight, dividerColor = 0xFFD3D3D3, cornerRadius;
     private String orientationVertical = "BOTTOM";
 
@@ -86,7 +86,7 @@ public class aspopupmenu extends B4AClass.ImplB4AClass implements BA.SubDelegato
         return labelProps;
     }
 
-    public String _setactivityhasactionbar(boolean b) { activityHasActionBar = b; return ""; }
+    public String _setactivityhasactionbar(boolean b) { return ""; }
     public String _setcloseafteritemclick(boolean b) { closeAfterItemClick = b; return ""; }
     public String _setdividerenabled(boolean b) { dividerEnabled = b; return ""; }
     public String _setdividerheight(int px) { dividerHeight = px; return ""; }

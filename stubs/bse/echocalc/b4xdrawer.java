@@ -22,7 +22,7 @@ public class b4xdrawer extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     private View shade;
     private B4XViewWrapper centerWrapper, leftWrapper;
     private int sideWidth;
-    private boolean leftOpen, gestureEnabled;
+    private boolean leftOpen;
 
     private void innerInitialize(BA _ba) throws Exception {
         if (ba == null) {
@@ -38,7 +38,6 @@ public class b4xdrawer extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     public String _class_globals() throws Exception {
         _extrawidth = 0;
         leftOpen = false;
-        gestureEnabled = true;
         return "";
     }
 
@@ -87,7 +86,6 @@ public class b4xdrawer extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     }
 
     public String _setgestureenabled(boolean enabled) {
-        gestureEnabled = enabled;
         return "";
     }
 

@@ -19,7 +19,7 @@ public class b4xpages {
     }
 
     public static b4xpagesmanager._b4amenuitem _addmenuitem(BA ba, Object page, Object title) {
-        return manager.addMenuItem(page, title);
+        return manager.addMenuItem(title);
     }
 
     public static String _settitle(BA ba, Object page, Object title) {

@@ -35,14 +35,11 @@ public class b4xpagesmanager extends B4AClass.ImplB4AClass implements BA.SubDele
         public Object Title;
         public Object Tag;
         public boolean AddToBar;
-        public Object Page;
     }
 
+    // No caller reads its fields (extras._getpageinfofromview only returns it).
     public static class _b4xpageinfo {
         public boolean IsInitialized = true;
-        public String Id;
-        public Object B4XPage;
-        public B4XViewWrapper Root;
     }
 
     public JavaObject _actionbar = null;
@@ -84,9 +81,6 @@ public class b4xpagesmanager extends B4AClass.ImplB4AClass implements BA.SubDele
         page = new b4xmainpage();
         b4xpages.mainPage = page;
         info = new _b4xpageinfo();
-        info.Id = "mainpage";
-        info.B4XPage = page;
-        info.Root = rootWrapper;
         page._initialize(activityBA);
         page._b4xpage_created(rootWrapper);
         // The real content size is known after the first layout pass: the root follows it and the page
@@ -138,9 +132,8 @@ public class b4xpagesmanager extends B4AClass.ImplB4AClass implements BA.SubDele
         return new int[]{w, h};
     }
 
-    _b4amenuitem addMenuItem(Object page, Object title) {
+    _b4amenuitem addMenuItem(Object title) {
         _b4amenuitem mi = new _b4amenuitem();
-        mi.Page = page;
         mi.Title = title;
         menuItems.add(mi);
         // AddToBar and Tag are set by the caller after this returns, so the menu is rebuilt later.

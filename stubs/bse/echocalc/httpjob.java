@@ -18,7 +18,6 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
     public boolean _success = false;
     private String _jobname = "";
-    private String _errormessage = "";
     private BA _callbackba = null;
     private volatile java.io.File _body = null;
     public String _class_globals() throws Exception {
@@ -33,14 +32,12 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator {
     }
     public String _download(String _link) throws Exception {
         _success = false;
-        _errormessage = "";
         httputils2service._submitjob(ba, this, _link);
         return "";
     }
     // called by httputils2service on its worker thread
     void _completed(boolean _ok, java.io.File _file, String _error) {
         _body = _file;
-        _errormessage = _error;
         _success = _ok;
         if (!_ok) android.util.Log.w("httpjob", "Job " + _jobname + " failed: " + _error);
         _callbackba.raiseEventFromUI(this, "jobdone", this);

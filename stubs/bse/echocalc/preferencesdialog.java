@@ -97,7 +97,7 @@ public class preferencesdialog extends B4AClass.ImplB4AClass implements BA.SubDe
                     CheckBox cb = new CheckBox(c);
                     cb.setText(text);
                     cb.setTextColor(TEXT_COLOR);
-                    cb.setChecked(Boolean.TRUE.equals(value) || "true".equalsIgnoreCase(String.valueOf(value)));
+                    cb.setChecked(xuiviewsutils.isTrue(value));
                     list.addView(cb, row(xuiviewsutils.dip(48)));
                     commits.add(() -> data.Put(key, cb.isChecked()));
                     break;
@@ -149,14 +149,13 @@ public class preferencesdialog extends B4AClass.ImplB4AClass implements BA.SubDe
         BALayout content = new BALayout(c);
         content.setLayoutParams(new BALayout.LayoutParams(0, 0, width, height - b4xdialog.titleHeight() - b4xdialog.buttonsHeight()));
         xuiviewsutils.add(content, sv, 0, 0, -1, -1);
-        BA.ResumableSub rs = xuiviewsutils.newResult();
         dialog._title = title;
-        dialog._showcustom(xuiviewsutils.wrap(content), yes, "", cancel);
+        Common.ResumableSubWrapper shown = dialog._showcustom(xuiviewsutils.wrap(content), yes, "", cancel);
+        // The values are written before the dialog's result is delivered.
         dialog.onClose = result -> {
             if (result == xuiviewsutils.RESULT_POSITIVE) for (Runnable r : commits) r.run();
-            Common.ReturnFromResumableSub(rs, Integer.valueOf(result));
         };
-        return xuiviewsutils.wrapResult(rs);
+        return shown;
     }
 
     private static LinearLayout.LayoutParams row(int h) {

@@ -148,7 +148,11 @@ public class xuiviewsutils {
 
     public static boolean propBoolean(Map props, String key, boolean def) {
         Object o = prop(props, key);
-        return o == null ? def : Boolean.TRUE.equals(o) || "true".equalsIgnoreCase(String.valueOf(o));
+        return o == null ? def : isTrue(o);
+    }
+
+    public static boolean isTrue(Object o) {
+        return Boolean.TRUE.equals(o) || "true".equalsIgnoreCase(String.valueOf(o));
     }
 
     // Colours as a number or as "#AARRGGBB" / "0xAARRGGBB".

@@ -1,5 +1,6 @@
 package bse.echocalc;
 
+import static bse.echocalc.App.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,16 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import anywheresoftware.b4a.ObjectWrapper;
-import b4a.example3.customlistview;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 // J14-J23: the Data tab's panels (dimensions, valve gradings, prosthetic valves, fixed panels) and the ⓘ pop-ups.
@@ -40,68 +37,8 @@ public class DataTest {
         App.stop();
     }
 
-    // ---- helpers shared with DrawerTest
-
-    static void begin(boolean server) throws Exception {
-        App.start(server ? new File("stubs/guidepages/content") : null);
-        App.tap("OK");
-        App.tap("Yes");
-    }
-
-    static void drawer() throws Exception {
-        if (!App.page._drawer._getleftopen()) App.activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        App.settle();
-        assertTrue(App.page._drawer._getleftopen());
-    }
-
-    static List<View> cells(ahsegmentedtab tabs) {
-        List<View> out = new ArrayList<>();
-        ViewGroup base = (ViewGroup) tabs._mbase.getObject();
-        for (int i = 0; i < base.getChildCount(); i++) out.add(base.getChildAt(i));
-        return out;
-    }
-
-    static List<String> tabs(ahsegmentedtab tabs) {
-        List<String> out = new ArrayList<>();
-        for (View c : cells(tabs)) out.add(((TextView) ((ViewGroup) c).getChildAt(1)).getText().toString());
-        return out;
-    }
-
-    static void tapTab(ahsegmentedtab tabs, String text) throws Exception {
-        App.tap(cells(tabs).get(tabs(tabs).indexOf(text)));
-    }
-
-    static TextView label(View v) {
-        if (v instanceof TextView) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = label(((ViewGroup) v).getChildAt(i));
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    static List<String> rows(customlistview clv) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < clv._getsize(); i++) out.add(label((View) clv._getpanel(i).getObject()).getText().toString().replace("\n", ""));
-        return out;
-    }
-
-    static void tapRow(customlistview clv, String text) throws Exception {
-        App.tap(clv._getpanel(rows(clv).indexOf(text)).getObject());
-    }
-
-    static void open(String chapter, String title) throws Exception {
-        drawer();
-        tapTab(App.page._drawermgr._asbmleftpane, chapter);
-        tapRow(App.page._drawermgr._lvleftmain, title);
-    }
-
     static TextView tv(ObjectWrapper<?> w) {
         return (TextView) w.getObject();
-    }
-
-    static String text(ObjectWrapper<?> w) {
-        return tv(w).getText().toString();
     }
 
     // The parts of a label's text drawn in yellow, trimmed and joined by "|".
@@ -116,23 +53,6 @@ public class DataTest {
 
     static String lines(String... s) {
         return String.join(GAP, s);
-    }
-
-    static String browsed() {
-        Intent i = shadowOf(App.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, i.getAction());
-        return i.getDataString();
-    }
-
-    static android.webkit.WebResourceRequest link(String url) {
-        return new android.webkit.WebResourceRequest() {
-            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
-        };
     }
 
     // The ⓘ dialog: its title, the page it loaded, then OK.
@@ -151,7 +71,7 @@ public class DataTest {
 
     @Test
     public void dimensionsShowRangesTickAndLogos() throws Exception {
-        begin(true);
+        begin();
         open("Chambers", "LV size & function");
         gradingsmanager g = App.page._gradings;
         // BSE lists the rows whose BSE column is not 0 ("LV systolic volume/BSA" has 0).
@@ -182,7 +102,7 @@ public class DataTest {
 
     @Test
     public void patientIconSwitchesSex() throws Exception {
-        begin(true);
+        begin();
         gradingsmanager g = App.page._gradings;
         open("Chambers", "LV size & function");
         tapRow(g._lvgradings, "LV diastolic diameter");
@@ -198,7 +118,7 @@ public class DataTest {
 
     @Test
     public void eachDimensionTableHasItsRenderer() throws Exception {
-        begin(true);
+        begin();
         gradingsmanager g = App.page._gradings;
         open("Chambers", "RV size & function");
         assertEquals("Normal", text(g._lblgrades));
@@ -231,7 +151,7 @@ public class DataTest {
 
     @Test
     public void societySettingPicksRowsGradeNamesAndLogos() throws Exception {
-        begin(true);
+        begin();
         App.page._assets._setsetting("Society", "ASE");
         gradingsmanager g = App.page._gradings;
         open("Chambers", "LV size & function");
@@ -249,7 +169,7 @@ public class DataTest {
 
     @Test
     public void valveGradingsShowYellowPartsUnitsAndVerySevere() throws Exception {
-        begin(true);
+        begin();
         gradingsmanager g = App.page._gradings;
         open("Valves", "Aortic stenosis");
         // "Velocity ratio" has BSE = 0.
@@ -286,7 +206,7 @@ public class DataTest {
 
     @Test
     public void prostheticValvesShowSizesAndValues() throws Exception {
-        begin(true);
+        begin();
         gradingsmanager g = App.page._gradings;
         open("Valves", "Prosthetic aortic valves");
         assertEquals(asList("Bileaflet mechanical", "Stented pericardial", "Stentless porcine"), rows(g._lvprostheticname));
@@ -318,14 +238,14 @@ public class DataTest {
 
     @Test
     public void favouriteBoxReordersAndPersists() throws Exception {
-        begin(true);
+        begin();
         gradingsmanager g = App.page._gradings;
         open("Valves", "Prosthetic aortic valves");
         tapRow(g._lvprostheticname, "Stented pericardial");
         App.tap(g._cbxfavouriteprosthetic._mbase.getObject());
         assertEquals(asList("Stented pericardial", "Bileaflet mechanical", "Stentless porcine"), rows(g._lvprostheticname));
-        assertEquals(extras._colourbse, label((View) g._lvprostheticname._getpanel(0).getObject()).getCurrentTextColor());
-        assertEquals(Color.WHITE, label((View) g._lvprostheticname._getpanel(1).getObject()).getCurrentTextColor());
+        assertEquals(extras._colourbse, first((View) g._lvprostheticname._getpanel(0).getObject(), TextView.class).getCurrentTextColor());
+        assertEquals(Color.WHITE, first((View) g._lvprostheticname._getpanel(1).getObject(), TextView.class).getCurrentTextColor());
         assertEquals("Stented pericardial", text(g._lblprosthetic_title));
         File list = new File(extras._defaultfolder(App.page.ba), "FavouriteValves.txt");
         assertEquals(asList("Stented pericardial"), java.nio.file.Files.readAllLines(list.toPath()));
@@ -343,7 +263,7 @@ public class DataTest {
 
     @Test
     public void prostheticLinksOpenInformationOrBrowser() throws Exception {
-        begin(true);
+        begin();
         gradingsmanager g = App.page._gradings;
         open("Valves", "Prosthetic aortic valves");
         App.tap(g._lblvalveguide.getObject());
@@ -362,7 +282,7 @@ public class DataTest {
 
     @Test
     public void informationLabelsShowHtmlFromInformationOrGradings() throws Exception {
-        begin(true);
+        begin();
         gradingsmanager g = App.page._gradings;
         open("Valves", "Aortic stenosis");
         App.tap("More information"); // Info "AS_Peak velocity" is an Information topic
@@ -386,7 +306,7 @@ public class DataTest {
         // An http link inside the pop-up opens the browser.
         App.tap("More information");
         android.webkit.WebView wv = (android.webkit.WebView) App.page._info._wvdetailedinfo.getObject();
-        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link("https://www.bsecho.org/")));
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, request("https://www.bsecho.org/")));
         assertEquals("https://www.bsecho.org/", browsed());
         App.tap("OK");
     }
@@ -395,7 +315,7 @@ public class DataTest {
 
     @Test
     public void fixedPanelsShowTablesHelpAndInformation() throws Exception {
-        begin(true);
+        begin();
         open("Chambers", "Right atrium");
         App.tap(App.find("Right atrial pressure from the IVC\n\nIVC ≤ 2.1 cm, collapses > 50% on sniff:\n    3 mmHg (0–5)\n"
                 + "IVC > 2.1 cm, collapses < 50% on sniff:\n    15 mmHg (10–20)\nAny other combination:\n    8 mmHg (5–10)"));
@@ -419,7 +339,7 @@ public class DataTest {
 
     @Test
     public void dataTabRedrawsForThePatient() throws Exception {
-        begin(true);
+        begin();
         gradingsmanager g = App.page._gradings;
         open("Chambers", "Aortic dimensions");
         assertEquals("2.4–3.6", text(g._lblscores));

@@ -40,7 +40,7 @@ public class DownloadTest {
 
     // A copy of the stand-in's content that a test may change while the server runs.
     File content() throws Exception {
-        Path from = Path.of("stubs/guidepages/content"), to = temp.newFolder("content").toPath();
+        Path from = App.CONTENT.toPath(), to = temp.newFolder("content").toPath();
         try (var files = Files.walk(from)) {
             for (Path p : (Iterable<Path>) files::iterator) if (!p.equals(from)) Files.copy(p, to.resolve(from.relativize(p).toString()));
         }
@@ -76,10 +76,8 @@ public class DownloadTest {
 
     // Opens a title's Patient tab; the looper is not settled there, as its focused field keeps blinking.
     static View patientTab(String text) throws Exception {
-        WebTest.openDrawer();
-        WebTest.tapUp("Chambers");
-        WebTest.tapUp("Left atrium");
-        WebTest.clickable("Patient").performClick();
+        App.open("Chambers", "Left atrium");
+        App.clickable("Patient").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return App.find(text);
     }
@@ -94,10 +92,11 @@ public class DownloadTest {
 
     @Test
     public void clickToDownloadShowsProgressAndInstallsEveryPackage() throws Exception {
-        WebTest.startWithDrawer();
+        App.begin();
+        App.drawer();
         for (String f : new String[]{"Left_atrium.html", "Aortic_stenosis.html", "Material.css", "downloads_old.txt"}) assertTrue(data(f).delete());
-        WebTest.tapUp("Guides");
-        WebTest.clickable("Click to download").performClick();
+        App.tapUp("Guides");
+        App.clickable("Click to download").performClick();
         // The panel and its progress, while the packages arrive.
         View panel = (View) App.page._web._pnldownloading.getObject();
         TextView label = (TextView) App.page._web._lbldownloading.getObject();
@@ -144,9 +143,7 @@ public class DownloadTest {
 
     @Test
     public void updateGuidelinesToastsUpToDateOrUnableToCheck() throws Exception {
-        App.start(null);
-        App.tap("OK");
-        App.tap("Yes");
+        App.begin(null);
         assertFalse(data("Material.css").exists());
         updateGuidelines();
         App.find("Unable to check web pages - try later");
@@ -160,9 +157,7 @@ public class DownloadTest {
     @Test
     public void updatePagesButtonDownloadsNewerPages() throws Exception {
         File content = content();
-        App.start(content);
-        App.tap("OK");
-        App.tap("Yes");
+        App.begin(content);
         newPages(content);
         // Without Wi-Fi the download asks first; Cancel leaves the "update pages" button.
         wifi(0);
@@ -182,9 +177,7 @@ public class DownloadTest {
         File content = content();
         Path version = content.toPath().resolve("downloads/Android_Version.txt");
         Files.writeString(version, "2");
-        App.start(content);
-        App.tap("OK");
-        App.tap("Yes");
+        App.begin(content);
         assertTrue(App.page._patient._btnupdateapp.getVisible());
         // An older store version (major 0 against 1) hides it, whatever its minor part (F5).
         Files.writeString(version, "0.5");
@@ -194,6 +187,6 @@ public class DownloadTest {
         Files.writeString(version, "1.1");
         updateGuidelines();
         patientTab("Update app").performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=bse.echocalc", WebTest.started().getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=bse.echocalc", App.started().getDataString());
     }
 }

@@ -1,6 +1,6 @@
 package bse.echocalc;
 
-import static bse.echocalc.DataTest.*;
+import static bse.echocalc.App.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ public class DrawerTest {
 
     @Test
     public void chapterTabsFillTheListWithoutHocm() throws Exception {
-        begin(false); // nothing downloaded: Guides come from EchoCalc.db
+        begin(null); // nothing downloaded: Guides come from EchoCalc.db
         drawer();
         tapTab(App.page._drawermgr._asbmleftpane, "Chambers");
         assertEquals(CHAMBERS, rows(App.page._drawermgr._lvleftmain));
@@ -45,7 +45,7 @@ public class DrawerTest {
 
     @Test
     public void chambersRowOpensDataOrInfo() throws Exception {
-        begin(true);
+        begin();
         open("Chambers", "LV mass");
         assertEquals("LV mass", App.title());
         assertEquals(Arrays.asList("Data", "Info", "Patient"), tabs(App.page._abmmain));
@@ -62,7 +62,7 @@ public class DrawerTest {
 
     @Test
     public void rowsLoadTheirPanelByPosition() throws Exception {
-        begin(true);
+        begin();
         String[] chambers = {"pnl_Gradings", "pnl_Gradings", "pnl_Gradings", "pnl_Gradings", "pnl_Gradings",
                 "pnl_Gradings", "pnl_RA_Pressure", null, "pnl_Gradings"};
         for (int i = 0; i < chambers.length; i++) {

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ActionMenuView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -60,17 +59,7 @@ public class MenuTest {
 
     // The top-right bar item, tapped in the action bar.
     static void rightMenu() throws Exception {
-        App.tap(bar(App.activity.getWindow().getDecorView(), ActionMenuView.class).getChildAt(0));
-    }
-
-    // The first view of a type in the window, e.g. in the action bar.
-    static <T extends View> T bar(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = bar(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
-        }
-        return null;
+        App.tap(App.first(App.activity.getWindow().getDecorView(), ActionMenuView.class).getChildAt(0));
     }
 
     // Opens the popup and taps one of its items; the item acts half a second later.
@@ -127,16 +116,16 @@ public class MenuTest {
 
     @Test
     public void crashKeysFollowSocietyChapterTitleButtonAndPosition() throws Exception {
-        DataTest.begin(false);
+        App.begin(null);
         assertEquals("Help", crash().getCustomKeys().get("Title"));
-        DataTest.open("Valves", "Aortic regurgitation");
+        App.open("Valves", "Aortic regurgitation");
         Map<String, String> keys = crash().getCustomKeys();
         assertEquals("BSE", keys.get("Society"));
         assertEquals("BSE", keys.get("Chapter")); // the chapter listed at the first load
         assertEquals("Aortic regurgitation", keys.get("Title"));
         assertEquals("1", keys.get("Position"));
         assertEquals("Data", keys.get("Button"));
-        DataTest.tapTab(App.page._abmmain, "Patient");
+        App.tapTab(App.page._abmmain, "Patient");
         assertEquals("Patient", crash().getCustomKeys().get("Button"));
     }
 
@@ -167,7 +156,7 @@ public class MenuTest {
 
     @Test
     public void disclaimerPrivacyAndAboutItemsShowTheirTexts() throws Exception {
-        DataTest.begin(false);
+        App.begin(null);
         menu(0);
         assertEquals("Disclaimer", infoTitle());
         assertTrue(((View) App.page._info._cbxdontshow._mbase.getObject()).isShown());
@@ -201,11 +190,11 @@ public class MenuTest {
 
     @Test
     public void settingsDialogStoresOnOkOnlyAndSocietyChangesTheData() throws Exception {
-        DataTest.begin(false);
-        DataTest.open("Valves", "Aortic stenosis");
+        App.begin(null);
+        App.open("Valves", "Aortic stenosis");
         gradingsmanager g = App.page._gradings;
-        List<String> bseRows = DataTest.rows(g._lvgradings);
-        assertEquals(DataTest.lines("Mild", "Moderate", "Severe", "Very severe", ""), DataTest.text(g._lblgrades));
+        List<String> bseRows = App.rows(g._lvgradings);
+        assertEquals(DataTest.lines("Mild", "Moderate", "Severe", "Very severe", ""), App.text(g._lblgrades));
         assertTrue(bseRows.contains("Valve area (indexed)"));
         assertFalse(bseRows.contains("Velocity ratio"));
 
@@ -221,9 +210,7 @@ public class MenuTest {
                 List.of(setting("Frequency"), setting("Society"), setting("Clearing"), setting("Privacy Agreed")));
 
         // The BSE "Settings" row opens the same dialog over the Help page.
-        DataTest.drawer();
-        DataTest.tapTab(App.page._drawermgr._asbmleftpane, "BSE");
-        DataTest.tapRow(App.page._drawermgr._lvleftmain, "Settings");
+        App.open("BSE", "Settings");
         assertEquals("Settings", App.title());
         assertTrue(((View) App.page._web._wvinfobig.getObject()).isShown());
         App.tap("Monthly");
@@ -234,18 +221,18 @@ public class MenuTest {
         assertEquals(List.of("Monthly", "EACVI", true, false),
                 List.of(setting("Frequency"), setting("Society"), setting("Clearing"), setting("Privacy Agreed")));
 
-        DataTest.open("Valves", "Aortic stenosis");
-        List<String> rows = DataTest.rows(g._lvgradings);
+        App.open("Valves", "Aortic stenosis");
+        List<String> rows = App.rows(g._lvgradings);
         assertTrue(rows.contains("Velocity ratio"));
         assertFalse(rows.contains("Valve area (indexed)"));
-        assertEquals(DataTest.lines("Mild", "Moderate", "Severe", ""), DataTest.text(g._lblgrades)); // no "Very severe"
+        assertEquals(DataTest.lines("Mild", "Moderate", "Severe", ""), App.text(g._lblgrades)); // no "Very severe"
     }
 
     // ---- J45
 
     @Test
     public void emailABugAddressesTheDeveloperWithLogsAndScreenshot() throws Exception {
-        DataTest.begin(false);
+        App.begin(null);
         menu(5);
         Intent mail = shadowOf(App.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -274,7 +261,7 @@ public class MenuTest {
 
     @Test
     public void deleteDonationAsksAndResetsOnlyOnOk() throws Exception {
-        DataTest.begin(false);
+        App.begin(null);
         App.page._assets._setsetting("Donated", 5);
         menu(6);
         App.find("Delete?");

@@ -37,7 +37,7 @@ public class NavigationTest {
 
     // The top-left button in the action bar.
     static ImageButton topLeft() {
-        return MenuTest.bar(App.activity.getWindow().getDecorView(), ImageButton.class);
+        return App.first(App.activity.getWindow().getDecorView(), ImageButton.class);
     }
 
     static void home() throws Exception {
@@ -59,10 +59,11 @@ public class NavigationTest {
 
     // A guide's contents page (Guides, "Transthoracic dataset").
     static void guide() throws Exception {
-        WebTest.startWithDrawer();
+        App.begin();
+        App.drawer();
         shadowOf(WebTest.big()).performSuccessfulPageLoadClientCallbacks();
-        WebTest.tapUp("Guides");
-        WebTest.tapUp("Transthoracic dataset");
+        App.tapUp("Guides");
+        App.tapUp("Transthoracic dataset");
         shadowOf(WebTest.big()).pushEntryToHistory(PAGES + "Guide.html");
     }
 
@@ -80,7 +81,7 @@ public class NavigationTest {
 
     @Test
     public void hamburgerTogglesTheDrawerUnlessDownloading() throws Exception {
-        DataTest.begin(true);
+        App.begin();
         assertFalse(drawerOpen());
         assertEquals(App.page._bdhamburger.getObject(), topLeftIcon());
         home();
@@ -89,8 +90,8 @@ public class NavigationTest {
         assertFalse(drawerOpen());
         // While the download panel shows, the drawer stays as it is.
         home();
-        WebTest.tapUp("Guides");
-        WebTest.clickable("Click to download").performClick();
+        App.tapUp("Guides");
+        App.clickable("Click to download").performClick();
         View panel = (View) App.page._web._pnldownloading.getObject();
         for (int i = 0; i < 100 && !panel.isShown(); i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         boolean open = drawerOpen();
@@ -132,7 +133,7 @@ public class NavigationTest {
         back(); // the privacy panel's OK is its Yes
         assertFalse(MenuTest.infoShown());
         assertEquals(true, MenuTest.setting("Privacy Agreed"));
-        DataTest.open("Valves", "Aortic stenosis");
+        App.open("Valves", "Aortic stenosis");
         App.tap("More information");
         assertTrue(App.page._info._dialogopen);
         back();
@@ -150,9 +151,9 @@ public class NavigationTest {
 
     @Test
     public void tappingTheBackgroundHidesTheKeyboard() throws Exception {
-        DataTest.begin(false);
-        DataTest.open("Chambers", "Left atrium");
-        DataTest.tapTab(App.page._abmmain, "Patient");
+        App.begin(null);
+        App.open("Chambers", "Left atrium");
+        App.tapTab(App.page._abmmain, "Patient");
         View age = (View) App.page._patient._edtage.getObject();
         InputMethodManager imm = (InputMethodManager) App.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         age.requestFocus();
@@ -175,7 +176,7 @@ public class NavigationTest {
 
     @Test
     public void keyboardHeightMovesTheSettingsDialogUp() throws Exception {
-        DataTest.begin(false);
+        App.begin(null);
         MenuTest.menu(4);
         View frame = (View) App.find("CANCEL").getParent();
         int top = frame.getTop(), root = App.activity.getWindow().getDecorView().getHeight();

@@ -1,5 +1,6 @@
 package bse.echocalc;
 
+import static bse.echocalc.App.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 // J4, J29-J36: the Patient tab. A UK device, so dates are typed day first.
@@ -36,14 +36,9 @@ public class PatientTest {
 
     // Starts the app, opens "LV size & function" from the drawer's Chambers tab, then the given bottom tab.
     static patientmanager open(String tab) throws Exception {
-        App.start();
-        App.tap("OK");
-        App.tap("Yes");
-        App.activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        App.settle();
-        App.tap(App.find("Chambers").getParent());
-        App.tap(App.page._drawermgr._lvleftmain._getpanel(0).getObject());
-        App.tap(App.find(tab).getParent());
+        App.begin();
+        App.open("Chambers", "LV size & function");
+        App.tapTab(App.page._abmmain, tab);
         return App.page._patient;
     }
 
@@ -55,16 +50,12 @@ public class PatientTest {
         App.type(edit, text.substring(1));
     }
 
-    static String t(B4XViewWrapper v) {
-        return v.getText();
-    }
-
     @Test
     public void patientTabShowsThePanelWithTheDateHint() throws Exception {
         patientmanager p = open("Patient");
         assertTrue(App.page._pnlpatient.getVisible());
         assertFalse(App.page._pnldata.getVisible());
-        assertEquals("(dd/mm/yyyy)", t(p._lbldob_format_hint));
+        assertEquals("(dd/mm/yyyy)", text(p._lbldob_format_hint));
         for (String s : new String[]{"Clear", "Donate", "BSA", "Haycock"}) App.find(s);
         assertFalse(p._btnupdateapp.getVisible());
     }
@@ -74,15 +65,15 @@ public class PatientTest {
         patientmanager p = open("Patient");
         LocalDate born = LocalDate.now().minusYears(30).minusMonths(5).minusDays(1);
         App.type(p._edtdob, born.format(DateTimeFormatter.ofPattern("ddMMyyyy")));
-        assertEquals(born.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), t(p._edtdob));
-        assertEquals("30", t(p._edtage));
-        assertEquals("5", t(p._edtagemonths));
+        assertEquals(born.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), text(p._edtdob));
+        assertEquals("30", text(p._edtage));
+        assertEquals("5", text(p._edtagemonths));
         assertEquals("30 yrs 5 mths", p._detailedage());
         // Years from 100 to 1899 make the date invalid: the age fields go blank again.
         over(p._edtdob, "01011850");
-        assertEquals("01/01/1850", t(p._edtdob));
-        assertEquals("", t(p._edtage));
-        assertEquals("", t(p._edtagemonths));
+        assertEquals("01/01/1850", text(p._edtdob));
+        assertEquals("", text(p._edtage));
+        assertEquals("", text(p._edtagemonths));
         assertFalse(p._ageisvalid());
     }
 
@@ -90,10 +81,10 @@ public class PatientTest {
     public void typingAnAgeClearsTheDateOfBirth() throws Exception {
         patientmanager p = open("Patient");
         App.type(p._edtdob, "01011990");
-        assertFalse(t(p._edtage).isEmpty());
+        assertFalse(text(p._edtage).isEmpty());
         over(p._edtage, "42");
         over(p._edtagemonths, "6");
-        assertEquals("", t(p._edtdob));
+        assertEquals("", text(p._edtdob));
         assertEquals("42 yrs 6 mths", p._detailedage());
         assertEquals(42.5, p._accurateage(), 1e-9);
     }
@@ -103,38 +94,35 @@ public class PatientTest {
         patientmanager p = open("Patient");
         App.type(p._edtweight, "100");
         App.type(p._edtheight, "160");
-        assertEquals("39.1", t(p._lblbmi));
-        assertEquals("2.02", t(p._lblbsa)); // DuBois
-        assertEquals("2.16", t(p._lblbsa_haycock)); // Haycock
+        assertEquals("39.1", text(p._lblbmi));
+        assertEquals("2.02", text(p._lblbsa)); // DuBois
+        assertEquals("2.16", text(p._lblbsa_haycock)); // Haycock
         assertEquals(2.0154, p._bsa, 1e-4);
         assertEquals(2.1592, p._bsa_haycock, 1e-4);
         assertTrue(p._bsaisvalid());
         // 10 st 7 lb = 66.68 kg, written back rounded; BMI from the exact weight.
         App.type(p._edtweightstone, "10");
         App.type(p._edtweightlb, "7");
-        assertEquals("67", t(p._edtweight));
-        assertEquals("26.0", t(p._lblbmi));
+        assertEquals("67", text(p._edtweight));
+        assertEquals("26.0", text(p._lblbmi));
         // 5 ft 10 in = 177.8 cm.
         App.type(p._edtheightfeet, "5");
         App.type(p._edtheightinch, "10");
-        assertEquals("178", t(p._edtheight));
-        assertEquals("21.2", t(p._lblbmi));
-        assertEquals("1.84", t(p._lblbsa));
-        assertEquals("1.82", t(p._lblbsa_haycock));
+        assertEquals("178", text(p._edtheight));
+        assertEquals("21.2", text(p._lblbmi));
+        assertEquals("1.84", text(p._lblbsa));
+        assertEquals("1.82", text(p._lblbsa_haycock));
         // Metric entry clears the imperial fields of the same measure.
         over(p._edtweight, "80");
-        assertEquals("", t(p._edtweightstone) + t(p._edtweightlb));
+        assertEquals("", text(p._edtweightstone) + text(p._edtweightlb));
         over(p._edtheight, "170");
-        assertEquals("", t(p._edtheightfeet) + t(p._edtheightinch));
-        assertEquals("27.7", t(p._lblbmi));
+        assertEquals("", text(p._edtheightfeet) + text(p._edtheightinch));
+        assertEquals("27.7", text(p._lblbmi));
         // The prosthetic valve panel indexes the EOA (1.0 cm²) by the BSA (1.92 m²).
-        App.activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        App.settle();
-        App.tap(App.find("Valves").getParent());
-        App.tap(App.page._drawermgr._lvleftmain._getpanel(8).getObject()); // Prosthetic aortic valves
+        App.open("Valves", "Prosthetic aortic valves");
         gradingsmanager g = App.page._gradings;
-        assertEquals("Est EOAi", ((TextView) g._lblgrades.getObject()).getText().toString().split("\n\n")[1]);
-        assertEquals("0.52", ((TextView) g._lblscores.getObject()).getText().toString().split("\n\n")[1]);
+        assertEquals("Est EOAi", text(g._lblgrades).split("\n\n")[1]);
+        assertEquals("0.52", text(g._lblscores).split("\n\n")[1]);
     }
 
     @Test
@@ -144,12 +132,12 @@ public class PatientTest {
         App.type(p._edtheight, "160");
         App.type(p._edtheightfeet, "0");
         App.type(p._edtheightinch, "11"); // 27.94 cm
-        assertEquals("", t(p._edtheight));
-        assertEquals("", t(p._lblbmi) + t(p._lblbsa) + t(p._lblbsa_haycock));
+        assertEquals("", text(p._edtheight));
+        assertEquals("", text(p._lblbmi) + text(p._lblbsa) + text(p._lblbsa_haycock));
         assertFalse(p._heightisvalid());
         App.type(p._edtweightstone, "x."); // the number field takes no letter
-        assertEquals(".", t(p._edtweightstone));
-        assertEquals("", t(p._edtweight));
+        assertEquals(".", text(p._edtweightstone));
+        assertEquals("", text(p._edtweight));
         assertFalse(p._weightisvalid());
     }
 
@@ -157,9 +145,9 @@ public class PatientTest {
     public void genderButtonTogglesAndTheDataPanelFollows() throws Exception {
         patientmanager p = open("Data");
         gradingsmanager g = App.page._gradings;
-        App.tap(g._lvgradings._getpanel(1).getObject()); // LV diastolic diameter
-        assertTrue(((TextView) g._lblscores.getObject()).getText().toString().startsWith("3.8 - 5.2"));
-        App.tap(App.find("Patient").getParent());
+        App.tapRow(g._lvgradings, "LV diastolic diameter");
+        assertTrue(text(g._lblscores).startsWith("3.8 - 5.2"));
+        App.tapTab(App.page._abmmain, "Patient");
         TextView button = (TextView) p._btngender.getObject();
         assertEquals("\uF221", button.getText().toString());
         assertEquals(android.graphics.Color.argb(64, 255, 155, 180), ((ColorDrawable) button.getBackground()).getColor());
@@ -167,8 +155,8 @@ public class PatientTest {
         assertEquals("\uF222", button.getText().toString());
         assertEquals(android.graphics.Color.argb(64, 30, 144, 255), ((ColorDrawable) button.getBackground()).getColor());
         assertEquals("Male", p._getmalefemale());
-        App.tap(App.find("Data").getParent());
-        assertTrue(((TextView) g._lblscores.getObject()).getText().toString().startsWith("4.2 - 5.8"));
+        App.tapTab(App.page._abmmain, "Data");
+        assertTrue(text(g._lblscores).startsWith("4.2 - 5.8"));
     }
 
     @Test
@@ -177,11 +165,11 @@ public class PatientTest {
         App.type(p._edtdob, "01011990");
         App.type(p._edtweightstone, "10");
         App.type(p._edtheight, "170");
-        assertFalse(t(p._lblbsa).isEmpty());
+        assertFalse(text(p._lblbsa).isEmpty());
         App.tap(p._btnpatientclear.getObject());
         for (B4XViewWrapper e : new B4XViewWrapper[]{p._edtage, p._edtagemonths, p._edtdob, p._edtweight, p._edtheight,
                 p._edtweightstone, p._edtweightlb, p._edtheightfeet, p._edtheightinch, p._lblbmi, p._lblbsa, p._lblbsa_haycock})
-            assertEquals("", t(e));
+            assertEquals("", text(e));
         for (Object v : p._vm.getObject().values()) assertEquals("", v);
         assertTrue(((View) p._edtage.getObject()).isFocused());
     }
@@ -195,7 +183,7 @@ public class PatientTest {
         App.tap(App.find("\uF004 Donate £5"));
         assertEquals("Error starting billing process", ShadowToast.getTextOfLatestToast());
         assertEquals("0", String.valueOf(App.page._assets._getsetting("Donated", 0)));
-        assertEquals("", t(p._lbldonate));
+        assertEquals("", text(p._lbldonate));
     }
 
     @Test
@@ -210,15 +198,15 @@ public class PatientTest {
         patientmanager p = open("Patient");
         assertFalse(p._imgdonate.getVisible());
         App.page._assets._setsetting("Donated", 7);
-        App.tap(App.find("Data").getParent());
-        App.tap(App.find("Patient").getParent());
-        assertEquals("I've donated £7 to the Example Society", t(p._lbldonate));
+        App.tapTab(App.page._abmmain, "Data");
+        App.tapTab(App.page._abmmain, "Patient");
+        assertEquals("I've donated £7 to the Example Society", text(p._lbldonate));
         assertTrue(p._imgdonate.getVisible());
         // A setting that is not a number counts as nothing donated.
         App.page._assets._setsetting("Donated", "two");
-        App.tap(App.find("Data").getParent());
-        App.tap(App.find("Patient").getParent());
-        assertEquals("", t(p._lbldonate));
+        App.tapTab(App.page._abmmain, "Data");
+        App.tapTab(App.page._abmmain, "Patient");
+        assertEquals("", text(p._lbldonate));
         assertFalse(p._imgdonate.getVisible());
     }
 }
