@@ -1,10 +1,13 @@
 // Stand-in for the B4XDrawer library class: a left side panel that opens over a center panel filling the parent,
 // with a dark shade over the center while open (tapping it closes the drawer). Positions change at once, without
-// the slide animation; swipe gestures are not implemented (GestureEnabled and ExtraWidth are only kept).
+// the slide animation. While gestures are enabled, a drag to the right from the left edge (ExtraWidth wide) opens
+// the drawer, and a drag to the left on the open drawer closes it (a drag on the shade ends in its tap).
 package bse.echocalc;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import anywheresoftware.b4a.B4AClass;
@@ -22,7 +25,8 @@ public class b4xdrawer extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     private View shade;
     private B4XViewWrapper centerWrapper, leftWrapper;
     private int sideWidth;
-    private boolean leftOpen;
+    private boolean leftOpen, gestures;
+    private float downX = -1;
 
     private void innerInitialize(BA _ba) throws Exception {
         if (ba == null) {
@@ -47,20 +51,42 @@ public class b4xdrawer extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         Context c = p.getContext();
         this.sideWidth = sideWidth;
         int w = xuiviewsutils.width(p), h = xuiviewsutils.height(p);
-        center = new BALayout(c);
+        center = swipePanel(c);
         xuiviewsutils.add(p, center, 0, 0, w, h);
         shade = new View(c);
         shade.setBackgroundColor(0x99000000);
         shade.setVisibility(View.GONE);
         shade.setOnClickListener(v -> _setleftopen(false));
         xuiviewsutils.add(p, shade, 0, 0, -1, -1);
-        left = new BALayout(c);
+        left = swipePanel(c);
         left.setClickable(true);
         left.setVisibility(View.INVISIBLE);
         xuiviewsutils.add(p, left, -sideWidth, 0, sideWidth, h);
         centerWrapper = xuiviewsutils.wrap(center);
         leftWrapper = xuiviewsutils.wrap(left);
         return "";
+    }
+
+    // A panel that watches the touches passing to its views for a swipe.
+    private BALayout swipePanel(Context c) {
+        return new BALayout(c) {
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent e) {
+                return swipe(e) | super.dispatchTouchEvent(e);
+            }
+        };
+    }
+
+    // A touch starts a swipe on the open drawer or at the closed drawer's edge; the swipe toggles the drawer once it
+    // has gone past the touch slop in the toggling direction. Returns whether the touch is followed.
+    private boolean swipe(MotionEvent e) {
+        if (!gestures) return false;
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) downX = leftOpen || e.getX() < _extrawidth ? e.getX() : -1;
+        else if (downX >= 0 && (leftOpen ? downX - e.getX() : e.getX() - downX) > ViewConfiguration.get(center.getContext()).getScaledTouchSlop()) {
+            downX = -1;
+            _setleftopen(!leftOpen);
+        }
+        return downX >= 0;
     }
 
     public B4XViewWrapper _getcenterpanel() {
@@ -86,6 +112,7 @@ public class b4xdrawer extends B4AClass.ImplB4AClass implements BA.SubDelegator 
     }
 
     public String _setgestureenabled(boolean enabled) {
+        gestures = enabled;
         return "";
     }
 

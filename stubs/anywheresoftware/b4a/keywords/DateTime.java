@@ -1,5 +1,6 @@
 // Stand-in for the B4A runtime's DateTime keyword: ticks (ms since the epoch), a process-wide DateFormat used by
-// DateParse (which throws on text it cannot parse), and calendar arithmetic in the device's time zone.
+// DateParse (which throws on text it cannot parse or a date that does not exist), and calendar arithmetic in the
+// device's time zone.
 package anywheresoftware.b4a.keywords;
 
 import java.text.ParseException;
@@ -23,7 +24,9 @@ public class DateTime {
     public static void setDateFormat(String pattern) { dateFormat = pattern; }
 
     public static long DateParse(String date) throws ParseException {
-        return new SimpleDateFormat(dateFormat, Locale.getDefault()).parse(date).getTime();
+        SimpleDateFormat f = new SimpleDateFormat(dateFormat, Locale.getDefault());
+        f.setLenient(false);
+        return f.parse(date).getTime();
     }
 
     public static String getDeviceDefaultDateFormat() {

@@ -1,14 +1,12 @@
 // Stand-in for the B4A runtime's LabelWrapper (Label): wraps an android.widget.TextView.
 package anywheresoftware.b4a.objects;
 
-import android.view.Gravity;
 import android.widget.TextView;
 import anywheresoftware.b4a.BA;
 
 public class LabelWrapper extends TextViewWrapper<TextView> {
     public void Initialize(BA ba, String eventName) {
         TextView tv = new TextView(BA.context());
-        tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         setObject(tv);
         wire(ba, tv, eventName);
     }

@@ -119,6 +119,7 @@ break;
 
 case 3:
 this.state = 4;
+parent._mp._hidedownloadspage();
 break;
 
 case 4:

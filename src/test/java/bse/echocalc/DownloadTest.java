@@ -121,6 +121,22 @@ public class DownloadTest {
     }
 
     @Test
+    public void clickToDownloadOfflineGivesTheHelpPageBack() throws Exception {
+        App.begin(null);
+        App.drawer();
+        App.tapUp("Guides");
+        App.clickable("Click to download").performClick();
+        until(() -> App.texts().contains("Unable to check web pages - try later"));
+        assertFalse(((View) App.page._web._pnldownloading.getObject()).isShown());
+        assertTrue(WebTest.big().isShown());
+        assertEquals("EchoCalc", App.title());
+        updateGuidelines();
+        assertFalse(App.texts().contains("Please wait till download finished"));
+        App.find("Unable to check web pages - try later");
+        App.drawer();
+    }
+
+    @Test
     public void startupCheckRunsWhenDueAndDownloadsNewerPages() throws Exception {
         File content = content();
         App.start(content);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.ActionMenuView;
+import android.widget.TextView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -55,6 +56,14 @@ public class MenuTest {
 
     static String infoTitle() {
         return App.page._info._lblinfo_title.getText();
+    }
+
+    // The panel's text starts at the top of its label, and all of it lies in the scroll view's panel.
+    static void textReadable() {
+        TextView t = (TextView) App.page._info._lblinfo_data.getObject();
+        int end = t.getTotalPaddingTop() + t.getLayout().getHeight();
+        assertEquals(t.getPaddingTop(), t.getTotalPaddingTop());
+        assertTrue(end + " in " + t.getHeight(), end <= t.getHeight() && t.getTop() + end <= ((View) t.getParent()).getHeight());
     }
 
     // The top-right bar item, tapped in the action bar.
@@ -159,6 +168,7 @@ public class MenuTest {
         App.begin(null);
         menu(0);
         assertEquals("Disclaimer", infoTitle());
+        textReadable();
         assertTrue(((View) App.page._info._cbxdontshow._mbase.getObject()).isShown());
         App.tap("OK"); // privacy already agreed: the panel just closes
         assertFalse(infoShown());
@@ -166,6 +176,7 @@ public class MenuTest {
         menu(1);
         assertEquals("Privacy", infoTitle());
         assertTrue(App.page._info._lblinfo_data.getText().startsWith("EchoCalc keeps the patient details"));
+        textReadable();
         App.tap("No");
         assertEquals(false, setting("Privacy Agreed"));
         assertFalse(crash().isCrashlyticsCollectionEnabled());
@@ -179,6 +190,7 @@ public class MenuTest {
         String yy = String.valueOf(Calendar.getInstance().get(Calendar.YEAR)).substring(2);
         assertTrue(about, about.startsWith("EchoCalc v1.0 Release No 1\n"));
         assertTrue(about, about.contains("2016-" + yy + "."));
+        textReadable();
         assertFalse(((View) App.page._info._btninfono.getObject()).isShown());
         assertFalse(((View) App.page._info._cbxdontshow._mbase.getObject()).isShown());
         App.tap("OK");

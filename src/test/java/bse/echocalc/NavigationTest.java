@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebView;
@@ -102,6 +105,36 @@ public class NavigationTest {
         App.settle();
     }
 
+    // A finger drags across the middle of the page, from x to x (dip): down, moves, up.
+    static void drag(float from, float to) throws Exception {
+        View root = (View) App.page._root.getObject();
+        int[] at = new int[2];
+        root.getLocationInWindow(at);
+        float dip = root.getResources().getDisplayMetrics().density, y = at[1] + root.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            App.activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, (from + (to - from) * i / 10) * dip, y, 0));
+        }
+        App.settle();
+    }
+
+    @Test
+    public void swipeFromTheEdgeOpensTheDrawerAndSwipeLeftClosesIt() throws Exception {
+        App.begin();
+        drag(100, 250);
+        assertFalse(drawerOpen());
+        drag(5, 200);
+        assertTrue(drawerOpen());
+        drag(200, 250);
+        assertTrue(drawerOpen());
+        drag(250, 50);
+        assertFalse(drawerOpen());
+        drag(5, 200);
+        drag(350, 320);
+        assertFalse(drawerOpen());
+    }
+
     // ---- J54, J55 (back arrow)
 
     @Test
@@ -193,7 +226,7 @@ public class NavigationTest {
 
     // ---- J58, J59
 
-    // The device turns: the window takes the new size.
+    // The window takes a new size (main is locked to portrait, so this is a window resized, not a turned phone).
     static void rotate(String orientation) throws Exception {
         RuntimeEnvironment.setQualifiers("+" + orientation);
         ((ShadowViewRootImpl) Shadow.extract(App.activity.getWindow().getDecorView().getParent())).callDispatchResized();
@@ -210,6 +243,8 @@ public class NavigationTest {
     @Test
     public void resizeAndResumeKeepTheDrawerAndTheTopLeftIcon() throws Exception {
         guide();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
+                App.activity.getPackageManager().getActivityInfo(App.activity.getComponentName(), 0).screenOrientation);
         link("Guide~1.html");
         rotate("land");
         assertEquals(App.page._bdback.getObject(), topLeftIcon());

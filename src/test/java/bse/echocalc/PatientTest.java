@@ -56,7 +56,7 @@ public class PatientTest {
         assertTrue(App.page._pnlpatient.getVisible());
         assertFalse(App.page._pnldata.getVisible());
         assertEquals("(dd/mm/yyyy)", text(p._lbldob_format_hint));
-        for (String s : new String[]{"Clear", "Donate", "BSA", "Haycock"}) App.find(s);
+        for (String s : new String[]{"Clear", "Donate", "BMI", "BSA", "Haycock"}) App.find(s);
         assertFalse(p._btnupdateapp.getVisible());
     }
 
@@ -75,6 +75,11 @@ public class PatientTest {
         assertEquals("", text(p._edtage));
         assertEquals("", text(p._edtagemonths));
         assertFalse(p._ageisvalid());
+        // 29 February of a leap year is a date; 31 February is none.
+        over(p._edtdob, "29022004");
+        assertFalse(text(p._edtage).isEmpty());
+        over(p._edtdob, "31021970");
+        assertEquals("", text(p._edtage));
     }
 
     @Test
@@ -123,6 +128,12 @@ public class PatientTest {
         gradingsmanager g = App.page._gradings;
         assertEquals("Est EOAi", text(g._lblgrades).split("\n\n")[1]);
         assertEquals("0.52", text(g._lblscores).split("\n\n")[1]);
+        // The five rows end above the links, and the lists below them show their rows.
+        for (B4XViewWrapper c : new B4XViewWrapper[]{g._lblgrades, g._lblscores, g._lblunits})
+            assertTrue(c.getTop() + c.getHeight() + " > " + g._lblvalveguide.getTop(), c.getTop() + c.getHeight() <= g._lblvalveguide.getTop());
+        B4XViewWrapper list = g._lvprostheticname._asview();
+        assertTrue(g._lblvalveguide.getTop() + g._lblvalveguide.getHeight() <= list.getTop());
+        assertTrue(list.getHeight() >= 3 * g._lvprostheticname._getpanel(0).getHeight());
     }
 
     @Test
