@@ -60,7 +60,7 @@ _sdateformat = "yyyy/"+_sdateformat;
  };
 // From here on the positions refer to the built format, not the device pattern.
 _idaystart = _sdateformat.indexOf("d");
-_imonthstart = _sdateformat.indexOf("m");
+_imonthstart = _sdateformat.indexOf("M");
 _iyearstart = _sdateformat.indexOf("y");
 anywheresoftware.b4a.keywords.Common.LogImpl("319857420","DateFormat = "+_sdateformat+" = "+BA.NumberToString(_idaystart)+", "+BA.NumberToString(_imonthstart)+", "+BA.NumberToString(_iyearstart),0);
 return "";

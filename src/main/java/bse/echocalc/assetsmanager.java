@@ -448,6 +448,8 @@ case 9:
 this.state = 10;
 this.catchState = 0;
 parent.__c.LogImpl("37733270",BA.ObjectToString(parent.__c.LastException(ba)),0);
+if (_out != null) { 
+_out.Close();};
 parent.__c.ReturnFromResumableSub(this,parent.__c.False);
 return;
 
@@ -524,7 +526,7 @@ break;
 
 case 3:
 this.state = 22;
-parent._mp._toast._show("Need more disk space: "+parent._extras._onedecplace(ba,parent._iwebpagesize*2.2-parent._getfreediskspace()/(double)1024/(double)1024)+" MB");
+parent._mp._toast._show("Need more disk space: "+parent._extras._onedecplace(ba,parent._iwebpagesize*2.2/(double)1024-parent._getfreediskspace()/(double)1024/(double)1024)+" MB");
 break;
 
 case 5:

@@ -861,8 +861,8 @@ public class b4xmainpage extends B4AClass.ImplB4AClass implements BA.SubDelegato
     }
 
     public String _addbottomtab(String _text, String _bitmapname) throws Exception {
-        // Calc and Flow tabs are not added to the tab bar
-        if ((_text.equals("Calc") == false) && (_text.equals("Flow") == false)) {
+        // The Calc tab is not added to the tab bar
+        if (_text.equals("Calc") == false) {
             // Each tab gets two bitmaps: "<name>_w.png" and "<name>.png" from the assets, both
             // shrunk by the tab control.
             _abmmain._addtab2(_text, _abmmain._shrinkbitmap((B4XViewWrapper.B4XBitmapWrapper) (AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), (Bitmap) (__c.LoadBitmap(__c.File.getDirAssets(), _bitmapname + "_w.png").getObject())))), _abmmain._shrinkbitmap((B4XViewWrapper.B4XBitmapWrapper) (AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), (Bitmap) (__c.LoadBitmap(__c.File.getDirAssets(), _bitmapname + ".png").getObject())))));

@@ -746,7 +746,7 @@ _jo.RunMethod("setDrawingCacheEnabled",new Object[]{(Object)(Common.False)});
 return _b1;
 }
 public static String  _threedecplace(BA _ba,double _x) throws Exception{
-return Common.NumberFormat2(Common.Round(_x*1000)/(double)1000,(int) (1),(int) (2),(int) (2),Common.False);
+return Common.NumberFormat2(Common.Round(_x*1000)/(double)1000,(int) (1),(int) (3),(int) (3),Common.False);
 }
 public static String  _transferdirassets(BA _ba) throws Exception{
 List _li = null;

@@ -1012,6 +1012,7 @@ continue;
 case 83:
 this.state = 104;
 parent._edtdob.setText(BA.ObjectToCharSequence(""));
+parent._vm.Put("DOB", "");
 continue;
 
 case 85:

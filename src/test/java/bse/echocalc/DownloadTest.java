@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -118,6 +119,31 @@ public class DownloadTest {
         for (String f : new String[]{"Core.zip", "Chambers.zip", "Valves.zip"}) assertFalse(f, data(f).exists());
         assertEquals("1,17", pagesVersion());
         assertTrue(App.page._echoguides.IsInitialized());
+    }
+
+    @Test
+    public void clickToDownloadWithTooLittleSpaceSaysHowMuchMoreIsNeeded() throws Exception {
+        File content = content();
+        Path list = content.toPath().resolve("Guides/Downloads.txt");
+        Files.writeString(list, Files.readString(list).replaceFirst("^1,17", "1,10240"));
+        App.begin(content);
+        // 10240 KB of pages need 22 MB with their extracted files; 2 MB are free.
+        App.page._assets._setdisksize(2 * 1048576);
+        App.drawer();
+        App.tapUp("Guides");
+        // The toasts, as they are shown; each replaces the one before.
+        List<String> toasts = new ArrayList<>();
+        ((ViewGroup) App.page._root.getObject()).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof TextView) toasts.add(((TextView) child).getText().toString());
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        App.clickable("Click to download").performClick();
+        until(() -> toasts.size() == 2);
+        assertEquals(List.of("Need more disk space: 20.0 MB", "Unable to fully update guidelines - try to free space and update later"), toasts);
     }
 
     @Test

@@ -76,7 +76,9 @@ public class DrawerTest {
         for (int i = 0; i < valves.length; i++) {
             open("Valves", VALVES.get(i));
             assertEquals(VALVES.get(i), valves[i], App.page._pnldata.getTag());
-            assertEquals(Arrays.asList("Data", "Info", "Patient"), tabs(App.page._abmmain));
+            // The stenoses, regurgitations and prosthetic valves have a flow chart; Calc is not a tab.
+            assertEquals(Arrays.asList(0, 1, 3, 6, 8, 9).contains(i) ? Arrays.asList("Data", "Flow", "Info", "Patient")
+                    : Arrays.asList("Data", "Info", "Patient"), tabs(App.page._abmmain));
             assertTrue(App.page._pnldata.getVisible());
         }
     }

@@ -90,6 +90,7 @@ public class PatientTest {
         over(p._edtage, "42");
         over(p._edtagemonths, "6");
         assertEquals("", text(p._edtdob));
+        assertFalse(p._dobisvalid());
         assertEquals("42 yrs 6 mths", p._detailedage());
         assertEquals(42.5, p._accurateage(), 1e-9);
     }

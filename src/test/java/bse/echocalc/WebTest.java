@@ -126,6 +126,10 @@ public class WebTest {
         assertNull(App.started());
         assertFalse(follow(info(), "https://www.example.org/aortic-stenosis"));
         assertEquals("https://www.example.org/aortic-stenosis", App.started().getDataString());
+        // J26: the Flow tab shows the title's flow chart, here the "none" page as no chart was downloaded.
+        App.tapUp("Flow");
+        assertEquals(PAGES + "Flow_None.html", shadowOf(info()).getLastLoadedUrl());
+        assertTrue(panel.isShown());
         App.drawer();
         App.tapUp("Chambers");
         App.tapUp("LV mass");
