@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// J14-J23: the Data tab's panels (dimensions, valve gradings, prosthetic valves, fixed panels) and the ⓘ pop-ups.
+// The Data tab's panels (dimensions, valve gradings, prosthetic valves, fixed panels) and the ⓘ pop-ups.
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
     static final String GAP = "\n\n";
@@ -66,8 +66,6 @@ public class DataTest {
         assertFalse(App.page._info._dialogopen);
         return html;
     }
-
-    // ---- J14, J15
 
     @Test
     public void dimensionsShowRangesTickAndLogos() throws Exception {
@@ -165,8 +163,6 @@ public class DataTest {
         assertEquals(lines("Mild", "Moderate", "Severe", ""), text(g._lblgrades)); // no "Very severe" row
     }
 
-    // ---- J16
-
     @Test
     public void valveGradingsShowYellowPartsUnitsAndVerySevere() throws Exception {
         begin();
@@ -185,7 +181,7 @@ public class DataTest {
         assertEquals("mmHg|mmHg", yellow(g._lblunits));
         assertEquals("Severe|Very severe", yellow(g._lblgrades));
         tapRow(g._lvgradings, "Valve area");
-        assertTrue(text(g._lblscores).contains("\n<1.0\n")); // the "<" before "@" is kept (F9)
+        assertTrue(text(g._lblscores).contains("\n<1.0\n")); // the "<" before "@" is kept
         assertEquals("1.0|≤ 0.6", yellow(g._lblscores));
         tapRow(g._lvgradings, "Valve area (indexed)");
         assertEquals(asList(true, true, false), asList(g._imgbse.getVisible(), g._imgase.getVisible(), g._imgeacvi.getVisible()));
@@ -202,8 +198,6 @@ public class DataTest {
         assertEquals("ms", text(g._lblunits).trim());
     }
 
-    // ---- J17, J18, J20
-
     @Test
     public void prostheticValvesShowSizesAndValues() throws Exception {
         begin();
@@ -216,7 +210,7 @@ public class DataTest {
         assertEquals(lines("EOA", "DVI", "Peak Gradient", "Mean Gradient"), text(g._lblgrades));
         assertEquals(lines("1.0 ± 0.2", "0.4", "35.0 ± 11.0", "19.0 ± 6.0"), text(g._lblscores));
         assertEquals(lines("cm²", " ", "mmHg", "mmHg"), text(g._lblunits));
-        // F10: each column is as high as its text.
+        // Each column is as high as its text.
         for (TextView t : asList(tv(g._lblgrades), tv(g._lblscores), tv(g._lblunits)))
             assertTrue(t.getLineCount() * t.getLineHeight() <= t.getHeight());
         assertTrue(g._lblvalveguide.getVisible());
@@ -278,8 +272,6 @@ public class DataTest {
         assertFalse(App.page._info._dialogopen);
     }
 
-    // ---- J19
-
     @Test
     public void informationLabelsShowHtmlFromInformationOrGradings() throws Exception {
         begin();
@@ -311,8 +303,6 @@ public class DataTest {
         App.tap("OK");
     }
 
-    // ---- J21, J22
-
     @Test
     public void fixedPanelsShowTablesHelpAndInformation() throws Exception {
         begin();
@@ -334,8 +324,6 @@ public class DataTest {
         App.tap("More information");
         assertTrue(information().contains("<h3>Tricuspid stenosis</h3>"));
     }
-
-    // ---- J23
 
     @Test
     public void dataTabRedrawsForThePatient() throws Exception {

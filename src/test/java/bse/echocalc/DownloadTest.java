@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-// Page downloads and update checks against the guide-pages stand-in (J3, J12, J37, J38, J44, J50-J52).
+// Page downloads and update checks against the guide-pages stand-in.
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     @Rule
@@ -175,7 +175,7 @@ public class DownloadTest {
         App.start(content);
         assertEquals(today - 3, App.page._assets._getsetting("Last Checked", null));
         assertEquals("1,17", pagesVersion());
-        // After an app update the check is due at once (F3: "Last Checked" in days).
+        // After an app update the check is due at once ("Last Checked" is in days).
         App.page._assets._setsetting("Current Version", 0);
         App.start(content);
         assertEquals(today, App.page._assets._getsetting("Last Checked", null));
@@ -221,7 +221,7 @@ public class DownloadTest {
         Files.writeString(version, "2");
         App.begin(content);
         assertTrue(App.page._patient._btnupdateapp.getVisible());
-        // An older store version (major 0 against 1) hides it, whatever its minor part (F5).
+        // An older store version (major 0 against 1) hides it, whatever its minor part.
         Files.writeString(version, "0.5");
         updateGuidelines();
         App.find("Pages are already up to date");

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// J6-J8: the drawer's chapter tabs and what a Chambers or Valves row opens.
+// The drawer's chapter tabs and what a Chambers or Valves row opens.
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     static final List<String> CHAMBERS = Arrays.asList("LV size & function", "LV diastolic function", "LV mass",

@@ -83,8 +83,6 @@ public class MenuTest {
         return out;
     }
 
-    // ---- J2, J60
-
     @Test
     public void disclaimerAsksPrivacyUntilAgreedAndStaysAwayOnceTicked() throws Exception {
         crash().setCrashlyticsCollectionEnabled(true);
@@ -138,8 +136,6 @@ public class MenuTest {
         assertEquals("Patient", crash().getCustomKeys().get("Button"));
     }
 
-    // ---- J39
-
     @Test
     public void rightMenuOpensAndClosesThePopupWhenNothingCoversIt() throws Exception {
         App.start();
@@ -160,8 +156,6 @@ public class MenuTest {
         rightMenu();
         assertFalse(App.page._popupmenu._getisopen());
     }
-
-    // ---- J40, J41, J42
 
     @Test
     public void disclaimerPrivacyAndAboutItemsShowTheirTexts() throws Exception {
@@ -197,8 +191,6 @@ public class MenuTest {
         assertFalse(infoShown());
         assertEquals(true, setting("Privacy Agreed"));
     }
-
-    // ---- J43, J10, J49
 
     @Test
     public void settingsDialogStoresOnOkOnlyAndSocietyChangesTheData() throws Exception {
@@ -240,8 +232,6 @@ public class MenuTest {
         assertEquals(DataTest.lines("Mild", "Moderate", "Severe", ""), App.text(g._lblgrades)); // no "Very severe"
     }
 
-    // ---- J45
-
     @Test
     public void emailABugAddressesTheDeveloperWithLogsAndScreenshot() throws Exception {
         App.begin(null);
@@ -268,8 +258,6 @@ public class MenuTest {
             assertEquals(App.activity.getWindow().getDecorView().getWidth(), b.getWidth());
         }
     }
-
-    // ---- J46
 
     @Test
     public void deleteDonationAsksAndResetsOnlyOnOk() throws Exception {

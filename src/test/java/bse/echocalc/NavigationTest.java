@@ -80,8 +80,6 @@ public class NavigationTest {
         assertEquals(App.page._bdback.getObject(), topLeftIcon());
     }
 
-    // ---- J5
-
     @Test
     public void hamburgerTogglesTheDrawerUnlessDownloading() throws Exception {
         App.begin();
@@ -135,8 +133,6 @@ public class NavigationTest {
         assertFalse(drawerOpen());
     }
 
-    // ---- J54, J55 (back arrow)
-
     @Test
     public void backArrowAndBackKeyGoBackAPage() throws Exception {
         guide();
@@ -155,8 +151,6 @@ public class NavigationTest {
         home();
         assertTrue(drawerOpen());
     }
-
-    // ---- J55
 
     @Test
     public void backKeyClosesOneLayerAPressThenTheApp() throws Exception {
@@ -180,8 +174,6 @@ public class NavigationTest {
         assertTrue(App.activity.isFinishing());
     }
 
-    // ---- J56
-
     @Test
     public void tappingTheBackgroundHidesTheKeyboard() throws Exception {
         App.begin(null);
@@ -195,8 +187,6 @@ public class NavigationTest {
         App.tap(App.page._pnlbackground.getObject());
         assertFalse(shadowOf(imm).isSoftInputVisible());
     }
-
-    // ---- J57
 
     // The keyboard covers the bottom of the screen: the window's visible part (under Robolectric the
     // display's size) ends above it, while the window keeps its height.
@@ -223,8 +213,6 @@ public class NavigationTest {
         keyboard(0);
         assertEquals(top, frame.getTop());
     }
-
-    // ---- J58, J59
 
     // The window takes a new size (main is locked to portrait, so this is a window resized, not a turned phone).
     static void rotate(String orientation) throws Exception {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-// J4, J29-J36: the Patient tab. A UK device, so dates are typed day first.
+// The Patient tab. A UK device, so dates are typed day first.
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB-w360dp-h640dp")
 public class PatientTest {

@@ -99,7 +99,7 @@ public class WebTest {
         assertTrue(section, section.contains("href=\"Material.css\""));
         assertTrue(section, section.contains(">Go Back</button>"));
         assertTrue(App.page._btopbuttonishamburger);
-        // The link to a section stays in the view (J27), and the top-left icon turns into the back arrow.
+        // The link to a section stays in the view, and the top-left icon turns into the back arrow.
         shadowOf(big()).pushEntryToHistory(PAGES + "Guide.html");
         assertTrue(follow(big(), PAGES + "Guide~2.html"));
         assertNull(App.started());
@@ -121,12 +121,12 @@ public class WebTest {
         View panel = (View) App.page._pnlwebinfo.getObject();
         assertTrue(panel.isShown());
         assertTrue(panel.getBackground() instanceof BitmapDrawable);
-        // J27: a page link stays in the view, an outside link opens the browser.
+        // A page link stays in the view, an outside link opens the browser.
         assertTrue(follow(info(), PAGES + "Aortic_stenosis_low_flow.html"));
         assertNull(App.started());
         assertFalse(follow(info(), "https://www.example.org/aortic-stenosis"));
         assertEquals("https://www.example.org/aortic-stenosis", App.started().getDataString());
-        // J26: the Flow tab shows the title's flow chart, here the "none" page as no chart was downloaded.
+        // The Flow tab shows the title's flow chart, here the "none" page as no chart was downloaded.
         App.tapUp("Flow");
         assertEquals(PAGES + "Flow_None.html", shadowOf(info()).getLastLoadedUrl());
         assertTrue(panel.isShown());
