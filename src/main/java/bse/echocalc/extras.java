@@ -516,23 +516,20 @@ _dh = 0;
 // 2340.
 _dw = (double)(Double.parseDouble(_wh.substring((int) (0),_wh.indexOf("x"))));
 _dh = (double)(Double.parseDouble(_wh.substring((int) (_wh.indexOf("x")+1))));
-{
-final Phone.Email _w = _te;
 _te.To.Add((Object)("debug@app.example"));
-_w.Subject = "Debug Android "+_getpackagename(_ba)+" v"+_getpackageversion(_ba);
-_w.Body = "Write what happened here..."+Common.CRLF+Common.CRLF+Common.CRLF+"Version ="+" "+BA.NumberToString(B4AApplication.getVersionCode())+Common.CRLF;
-_w.Body = _w.Body+"Name ="+" "+B4AApplication.getVersionName()+Common.CRLF;
-_w.Body = _w.Body+"Leave these phone/screen detail in please"+Common.CRLF;
-_w.Body = _w.Body+"Manufacturer ="+" "+_p.getManufacturer()+Common.CRLF;
-_w.Body = _w.Body+"Phone ="+" "+_p.getModel()+Common.CRLF;
-_w.Body = _w.Body+"Screen ="+" "+BA.NumberToString(Common.GetDeviceLayoutValues(_ba).getApproximateScreenSize())+", "+BA.NumberToString(_lv.Width)+"x"+BA.NumberToString(_lv.Height)+", Scale ="+" "+BA.NumberToString(_lv.Scale)+Common.CRLF;
-_w.Body = _w.Body+"Metrics ="+" "+_wh+Common.CRLF;
-_w.Body = _w.Body+"Activity ="+" "+BA.NumberToString(Common.PerXToCurrent((float) (100),_ba))+"x"+BA.NumberToString(Common.PerYToCurrent((float) (100),_ba))+Common.CRLF;
-_w.Body = _w.Body+BA.ObjectToString(mostCurrent._starter._logs)+Common.CRLF;
-_w.Body = _w.Body+"-----------------------"+Common.CRLF;
+_te.Subject = "Debug Android "+_getpackagename(_ba)+" v"+_getpackageversion(_ba);
+_te.Body = "Write what happened here..."+Common.CRLF+Common.CRLF+Common.CRLF+"Version ="+" "+BA.NumberToString(B4AApplication.getVersionCode())+Common.CRLF;
+_te.Body = _te.Body+"Name ="+" "+B4AApplication.getVersionName()+Common.CRLF;
+_te.Body = _te.Body+"Leave these phone/screen detail in please"+Common.CRLF;
+_te.Body = _te.Body+"Manufacturer ="+" "+_p.getManufacturer()+Common.CRLF;
+_te.Body = _te.Body+"Phone ="+" "+_p.getModel()+Common.CRLF;
+_te.Body = _te.Body+"Screen ="+" "+BA.NumberToString(Common.GetDeviceLayoutValues(_ba).getApproximateScreenSize())+", "+BA.NumberToString(_lv.Width)+"x"+BA.NumberToString(_lv.Height)+", Scale ="+" "+BA.NumberToString(_lv.Scale)+Common.CRLF;
+_te.Body = _te.Body+"Metrics ="+" "+_wh+Common.CRLF;
+_te.Body = _te.Body+"Activity ="+" "+BA.NumberToString(Common.PerXToCurrent((float) (100),_ba))+"x"+BA.NumberToString(Common.PerYToCurrent((float) (100),_ba))+Common.CRLF;
+_te.Body = _te.Body+BA.ObjectToString(mostCurrent._starter._logs)+Common.CRLF;
+_te.Body = _te.Body+"-----------------------"+Common.CRLF;
 if (Common.LastException(_ba).IsInitialized()) { 
-_w.Body = _w.Body+"LastError ="+" "+Common.LastException(_ba).getMessage()+Common.CRLF;};
- }
+_te.Body = _te.Body+"LastError ="+" "+Common.LastException(_ba).getMessage()+Common.CRLF;};
 // Attach a screenshot of the current screen
 _b = _takescreenshot(_ba);
 _out = new File.OutputStreamWrapper();
@@ -580,7 +577,7 @@ return "";
  * the radio button's indicator. The text "Fill" draws a filled inner disc in place of text.
  */
 public static String  _setrbdrawable(BA _ba,CompoundButtonWrapper.RadioButtonWrapper _rb,int _rgb,int _px,int _colourfilledbutton,String _text,int _colourtext,int _size,int _margin) throws Exception{
-StateListDrawable _newdrable = null;
+StateListDrawable _newdrawable = null;
 CanvasWrapper.BitmapWrapper _bmpnormal = null;
 CanvasWrapper.BitmapWrapper _bmpchecked = null;
 CanvasWrapper.BitmapWrapper _bmpdisabled = null;
@@ -593,8 +590,8 @@ CanvasWrapper _cc = null;
 CanvasWrapper _cd = null;
 int _fsize = 0;
 JavaObject _jo = null;
-_newdrable = new StateListDrawable();
-_newdrable.Initialize();
+_newdrawable = new StateListDrawable();
+_newdrawable.Initialize();
 _bmpnormal = new CanvasWrapper.BitmapWrapper();
 _bmpchecked = new CanvasWrapper.BitmapWrapper();
 _bmpdisabled = new CanvasWrapper.BitmapWrapper();
@@ -606,8 +603,8 @@ _c.Initialize2((android.graphics.Bitmap)(_bmpnormal.getObject()));
 _rect = new CanvasWrapper.RectWrapper();
 _rect.Initialize(_margin,_margin,(int) (_size-_margin),(int) (_size-_margin));
 // Radius of the ring: half the width of the rect after the margin is taken off.
-int _og = _rect.getCenterX()-_rect.getLeft();
-_c.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_og),_rgb,Common.False,(float) (_px));
+int _radius = _rect.getCenterX()-_rect.getLeft();
+_c.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_radius),_rgb,Common.False,(float) (_px));
 _blndrawn = new BitmapDrawable();
 _blndrawc = new BitmapDrawable();
 _blndrawd = new BitmapDrawable();
@@ -615,7 +612,7 @@ _blndrawn.Initialize((android.graphics.Bitmap)(_bmpnormal.getObject()));
 _cc = new CanvasWrapper();
 _cc.Initialize2((android.graphics.Bitmap)(_bmpchecked.getObject()));
 if ((_text).equals("Fill") == false) { 
-_cc.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_og),_rgb,Common.False,(float) (_px));
+_cc.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_radius),_rgb,Common.False,(float) (_px));
 // Grow the font size until the text no longer fits inside the circle
 _fsize = (int) (6);
 while (_c.MeasureStringHeight(_text,TypefaceWrapper.DEFAULT,(float) (_fsize))<_size-_px*2-_margin*2) {
@@ -625,23 +622,23 @@ _fsize = (int) (_fsize+1);
 // bitmap.
 _cc.DrawText(_ba,_text,(float) (_size/(double)2),(float) ((_size+_c.MeasureStringHeight(_text,TypefaceWrapper.DEFAULT,(float) (_fsize-1)))/(double)2),TypefaceWrapper.DEFAULT,(float) (_fsize-1),_colourfilledbutton,BA.getEnumFromString(Paint.Align.class,"CENTER"));
  }else {
-_cc.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_og-_px),_colourfilledbutton,Common.True,(float) (_px));
-_cc.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_og),_rgb,Common.False,(float) (_px));
+_cc.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_radius-_px),_colourfilledbutton,Common.True,(float) (_px));
+_cc.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_radius),_rgb,Common.False,(float) (_px));
  };
 _blndrawc.Initialize((android.graphics.Bitmap)(_bmpchecked.getObject()));
 _cd = new CanvasWrapper();
 _cd.Initialize2((android.graphics.Bitmap)(_bmpdisabled.getObject()));
-_cd.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_og-_px),_colourtext,Common.True,(float) (_px));
-_cd.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_og),_rgb,Common.False,(float) (_px));
+_cd.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_radius-_px),_colourtext,Common.True,(float) (_px));
+_cd.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_radius),_rgb,Common.False,(float) (_px));
 _blndrawd.Initialize((android.graphics.Bitmap)(_bmpdisabled.getObject()));
 // States: disabled, checked, enabled
-_newdrable.AddState(-16842910,(android.graphics.drawable.Drawable)(_blndrawd.getObject()));
-_newdrable.AddState(16842912,(android.graphics.drawable.Drawable)(_blndrawc.getObject()));
-_newdrable.AddState(16842910,(android.graphics.drawable.Drawable)(_blndrawn.getObject()));
-_newdrable.AddCatchAllState((android.graphics.drawable.Drawable)(_blndrawn.getObject()));
+_newdrawable.AddState(-16842910,(android.graphics.drawable.Drawable)(_blndrawd.getObject()));
+_newdrawable.AddState(16842912,(android.graphics.drawable.Drawable)(_blndrawc.getObject()));
+_newdrawable.AddState(16842910,(android.graphics.drawable.Drawable)(_blndrawn.getObject()));
+_newdrawable.AddCatchAllState((android.graphics.drawable.Drawable)(_blndrawn.getObject()));
 _jo = new JavaObject();
 _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _rb.getObject());
-_jo.RunMethod("setButtonDrawable",new Object[]{_newdrable.getObject()});
+_jo.RunMethod("setButtonDrawable",new Object[]{_newdrawable.getObject()});
 return "";
 }
 public static String  _settextorcsbuildertolabel(BA _ba,B4XViewWrapper _lbl,Object _object) throws Exception{
@@ -803,20 +800,20 @@ return Common.NumberFormat2((double) (_r),(int) (1),(int) (0),(int) (0),Common.F
  * Does nothing while the label is hidden. The tag is set only on the non-highlight paths, so
  * highlighting leaves the previous tag.
  */
-public static String  _updatepatienticon(BA _ba,B4XViewWrapper _lbl6,boolean _highlight) throws Exception{
-if (_lbl6.getVisible()) { 
+public static String  _updatepatienticon(BA _ba,B4XViewWrapper _lbl,boolean _highlight) throws Exception{
+if (_lbl.getVisible()) { 
 if (_highlight) { 
-_lbl6.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf224))));
-_lbl6.setTextColor(Colors.White);
+_lbl.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf224))));
+_lbl.setTextColor(Colors.White);
  }else {
 if (mostCurrent._b4xpages._mainpage(_ba)._patient._male) { 
-_lbl6.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf222))));
-_lbl6.setTag((Object)("Male"));
-_lbl6.setTextColor(_xui.Color_ARGB((int) (255),(int) (30),(int) (144),(int) (255)));
+_lbl.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf222))));
+_lbl.setTag((Object)("Male"));
+_lbl.setTextColor(_xui.Color_ARGB((int) (255),(int) (30),(int) (144),(int) (255)));
  }else {
-_lbl6.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf221))));
-_lbl6.setTag((Object)("Female"));
-_lbl6.setTextColor(_xui.Color_ARGB((int) (255),(int) (255),(int) (155),(int) (180)));
+_lbl.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf221))));
+_lbl.setTag((Object)("Female"));
+_lbl.setTextColor(_xui.Color_ARGB((int) (255),(int) (255),(int) (155),(int) (180)));
  };
  };
  };
