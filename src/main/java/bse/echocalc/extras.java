@@ -544,8 +544,7 @@ _te.Attachments.Add((Object)(mostCurrent._starter._provider._getfileuri("Debug.p
  }
 _in = new IntentWrapper();
 _in = (IntentWrapper) AbsObjectWrapper.ConvertToWrapper(new IntentWrapper(), _te.GetIntent());
-// FLAG_GRANT_READ_URI_PERMISSION
-_in.setFlags((int) (1));
+_in.setFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
 Common.StartActivity(_ba.processBA != null ? _ba.processBA : _ba,(Object)(_in.getObject()));
 return "";
 }
@@ -632,9 +631,9 @@ _cd.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float)
 _cd.DrawCircle((float) (_rect.getCenterX()),(float) (_rect.getCenterY()),(float) (_radius),_rgb,Common.False,(float) (_px));
 _blndrawd.Initialize((android.graphics.Bitmap)(_bmpdisabled.getObject()));
 // States: disabled, checked, enabled
-_newdrawable.AddState(-16842910,(android.graphics.drawable.Drawable)(_blndrawd.getObject()));
-_newdrawable.AddState(16842912,(android.graphics.drawable.Drawable)(_blndrawc.getObject()));
-_newdrawable.AddState(16842910,(android.graphics.drawable.Drawable)(_blndrawn.getObject()));
+_newdrawable.AddState(-android.R.attr.state_enabled,(android.graphics.drawable.Drawable)(_blndrawd.getObject()));
+_newdrawable.AddState(android.R.attr.state_checked,(android.graphics.drawable.Drawable)(_blndrawc.getObject()));
+_newdrawable.AddState(android.R.attr.state_enabled,(android.graphics.drawable.Drawable)(_blndrawn.getObject()));
 _newdrawable.AddCatchAllState((android.graphics.drawable.Drawable)(_blndrawn.getObject()));
 _jo = new JavaObject();
 _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _rb.getObject());

@@ -511,11 +511,11 @@ _score = "";
  };
 _lblrange.setText(BA.ObjectToCharSequence(_range));
 _lblscore.setText(BA.ObjectToCharSequence(_score));
-// An empty score clears the background to colour 0. A numeric score beyond ±2 gets _coloursevere,
+// An empty score clears the background to transparent. A numeric score beyond ±2 gets _coloursevere,
 // and one beyond ±20 is blanked. Example: 2.35 is severe, −1.2 is normal and 25 is hidden. Text
 // that _extras._isno rejects keeps its previous colour.
 if ((_score).equals("")) { 
-_lblscore.setColor((int) (0));
+_lblscore.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
  }else if(_extras._isno(ba,_score)) { 
 if (anywheresoftware.b4a.keywords.Common.Abs(Double.parseDouble(_score))>2) { 
 // implausibly large scores are hidden
@@ -1395,8 +1395,8 @@ case 9:
 this.state = 16;
 _lbl = (anywheresoftware.b4a.objects.LabelWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.LabelWrapper(), (android.widget.TextView)(_val));
 _lbl.setText(BA.ObjectToCharSequence(""));
-// Colour 0 matches the colour _calczitem gives an empty score.
-_lbl.setColor((int) (0));
+// Transparent matches the colour _calczitem gives an empty score.
+_lbl.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 break;
 
 case 16:
