@@ -448,7 +448,7 @@ case 9:
 this.state = 10;
 this.catchState = 0;
 parent.__c.LogImpl("37733270",BA.ObjectToString(parent.__c.LastException(ba)),0);
-if (_out != null) { 
+if (_out != null && _out.IsInitialized()) { 
 _out.Close();};
 parent.__c.ReturnFromResumableSub(this,parent.__c.False);
 return;

@@ -147,6 +147,17 @@ public class DownloadTest {
     }
 
     @Test
+    public void clickToDownloadWhenAPackageCannotBeSavedSaysTheUpdateFailed() throws Exception {
+        App.begin();
+        App.drawer();
+        // A folder where the first package is to be saved, so the file cannot be opened.
+        assertTrue(data("Core.zip").mkdir());
+        App.tapUp("Guides");
+        App.clickable("Click to download").performClick();
+        until(() -> App.texts().contains("Unable to fully update guidelines - try to free space and update later"));
+    }
+
+    @Test
     public void clickToDownloadOfflineGivesTheHelpPageBack() throws Exception {
         App.begin(null);
         App.drawer();
